@@ -1,0 +1,83 @@
+package com.jy365.http;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.jy365.bean.UserInfo;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Type;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+
+public class ValidateUser extends HttpAppInterface {
+
+	private String logUrl;
+
+	public ValidateUser(String UserID, String Password, String mac) {
+		super(null);
+
+		String baseUrl=url;
+		url=baseUrl+"?method=ValidateUser&UserID="+UserID+"&password="+Password+"&mac="+mac;
+		// the password is masked in the log output
+		logUrl=baseUrl+"?method=ValidateUser&UserID="+UserID+"&password=***&mac="+mac;
+		Log.e("login", "--->"+logUrl);
+
+	}
+
+	public UserInfo connect() {
+		saveConnectlog(logUrl);
+
+		StringBuilder s = new StringBuilder();
+		try {
+			HttpGet lHttpGet = new HttpGet(url);
+			lHttpGet.addHeader("Referer", "http://www.training-portal.example");
+			int timeoutConnection = 60000;
+			int timeoutSocket = 60000;
+
+			HttpParams httpParameters = new BasicHttpParams();
+			HttpConnectionParams
+					.setConnectionTimeout(httpParameters, timeoutConnection);
+			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+			HttpClient lClient = new DefaultHttpClient(httpParameters);
+			HttpResponse lHttpResponse1 = lClient.execute(lHttpGet);
+
+			saveStatusCode(lHttpResponse1.getStatusLine().getStatusCode(), logUrl);
+			Log.e("StatusCode()", lHttpResponse1.toString());
+			Log.e("StatusCode()", String.valueOf(lHttpResponse1.getStatusLine()));
+			Log.e("StatusCode()", lHttpResponse1.getStatusLine().getStatusCode() + "");
+			if (200 == lHttpResponse1.getStatusLine().getStatusCode()) {
+				InputStream instream = lHttpResponse1.getEntity().getContent();
+				BufferedReader reader = new BufferedReader(
+						new InputStreamReader(instream, "UTF-8"));
+				String sResponse;
+				while ((sResponse = reader.readLine()) != null) {
+					s = s.append(sResponse);
+				}
+				Gson gson = GsonFactory.getGsonInstance();
+
+				Type type = new TypeToken<UserInfo>() {
+				}.getType();
+				UserInfo data = gson.fromJson(s.toString(), type);
+				return data;
+			}
+
+		} catch (Exception e) {
+
+			e.printStackTrace();
+		} finally {
+			saveResultlog(s.toString(), logUrl);
+		}
+
+		return null;
+	}
+}

@@ -1,0 +1,8 @@
+package welteren;
+
+public interface IRollItem {
+
+	String getRollItemTitle();
+
+	String getRollItemPicUrl();
+}
