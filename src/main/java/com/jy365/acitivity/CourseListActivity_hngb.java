@@ -32,6 +32,7 @@ import com.jy365.adapter.VideoListAdapter;
 import com.jy365.application.MyApplication;
 import com.jy365.bean.ChannelInfo;
 import com.jy365.bean.CourseListInfo;
+import com.jy365.bean.UpdateUserCourseResult;
 import com.jy365.http.GetChannelInfoList;
 import com.jy365.http.GetCourseInfoList;
 import com.jy365.http.GetWeekCourse;
@@ -539,7 +540,7 @@ public class CourseListActivity_hngb extends BaseActivity {
 	
 	// 记录用户观看的课程
 	class UpdateUserCourseTHread extends Thread{
-		String result;
+		UpdateUserCourseResult result;
 		String CourseNumber;
 		Handler handler;
 
@@ -569,7 +570,7 @@ public class CourseListActivity_hngb extends BaseActivity {
 			// pageIndex is incremented before the request, so after a reset to 0 the first request
 			// asks for page 1 with 10 items; each further refresh appends the next page to
 			// mCourseInfoList.
-			GetWeekCourse getCourse = new GetWeekCourse(++pageIndex,10);
+			GetWeekCourse getCourse = new GetWeekCourse(++pageIndex,10, MyApplication.myUser.getUserID());
 			courseInfoList = getCourse.connect();//开始联网请求
 			return null;
 		}

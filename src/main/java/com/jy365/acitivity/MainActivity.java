@@ -46,7 +46,7 @@ import com.jy365.tools.FileHelper;
 import com.jy365.tools.NetworkStatus;
 import com.jy365.tools.NotifyHandler;
 import com.jy365.tools.NotifyThread;
-import com.jy365.tools.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -217,13 +217,13 @@ public class PlayVideoActivity_zk extends Activity implements PlayVideoCallBack 
 						// Before switching, save the node being left. The stored value keeps the
 						// larger of the saved and current positions, so progress never moves back.
 						// For example, stored 90000 ms and current 30000 ms keeps 90000.
-						int findNodeProgress = nodeProgressDao.findNodeProgress(node.getNodeID());
+						int findNodeProgress = nodeProgressDao.findNodeProgress(info.getCourse_Number(), node.getNodeID());
 
 						if (findNodeProgress != -1) {
 							int progress = findNodeProgress > videoControlView.videoView.getCurrentPosition() ? findNodeProgress : videoControlView.videoView.getCurrentPosition();
-							nodeProgressDao.updateNodeProgress(node.getNodeID(), progress);
+							nodeProgressDao.updateNodeProgress(info.getCourse_Number(), node.getNodeID(), progress);
 						} else {
-							nodeProgressDao.addNodeProgress(MyApplication.myUser.getUserID(), info, node.getNodename(), node.getNodeID(), videoControlView.videoView.getCurrentPosition());
+							nodeProgressDao.addNodeProgress(MyApplication.myUser.getUserID(), "", info.getCourse_Number(), node.getNodeID(), videoControlView.videoView.getCurrentPosition());
 						}
 						videoControlView.updateData();
 						infoTotal.setLastNodeID(node.getNodeID());
@@ -261,7 +261,7 @@ public class PlayVideoActivity_zk extends Activity implements PlayVideoCallBack 
 						if (node.getTime() != null && !node.getTime().equals("")) {
 							seekTime = Integer.parseInt(node.getTime()) * 1000;
 						}
-						int nodeProgress = nodeProgressDao.findNodeProgress(node.getNodeID());
+						int nodeProgress = nodeProgressDao.findNodeProgress(info.getCourse_Number(), node.getNodeID());
 						int progress = seekTime > nodeProgress ? seekTime : nodeProgress;
 						videoControlView.seekTo(progress);
 						Log.e("node进度", "nodeProgress ? seekTime" + nodeProgress + "=" + seekTime + "progress" + progress);
@@ -399,7 +399,7 @@ public class PlayVideoActivity_zk extends Activity implements PlayVideoCallBack 
 		} else {
 			if (info.getCourseType().equals("jyzxnews")) {
 				if (node != null && node.getNodeID() != null) {
-					int nodeProgress = nodeProgressDao.findNodeProgress(node.getNodeID());
+					int nodeProgress = nodeProgressDao.findNodeProgress(info.getCourse_Number(), node.getNodeID());
 					if (nodeProgress == -1) {
 						nodeProgress = 0;
 					}
@@ -614,10 +614,10 @@ public class PlayVideoActivity_zk extends Activity implements PlayVideoCallBack 
 			node.setDate(dateString);
 			Log.e("onpause", nodePosition + node.getNodeID());
 			// 存入本地数据库
-			if (nodeProgressDao.findNodeProgress(node.getNodeID()) != -1) {
-				nodeProgressDao.updateNodeProgress(node.getNodeID(), videoControlView.videoView.getCurrentPosition());
+			if (nodeProgressDao.findNodeProgress(info.getCourse_Number(), node.getNodeID()) != -1) {
+				nodeProgressDao.updateNodeProgress(info.getCourse_Number(), node.getNodeID(), videoControlView.videoView.getCurrentPosition());
 			} else {
-				nodeProgressDao.addNodeProgress(MyApplication.myUser.getUserID(), info, node.getNodename(), node.getNodeID(), videoControlView.videoView.getCurrentPosition());
+				nodeProgressDao.addNodeProgress(MyApplication.myUser.getUserID(), "", info.getCourse_Number(), node.getNodeID(), videoControlView.videoView.getCurrentPosition());
 			}
 
 			new PostUserStudyInfoListThread(infoTotal, node, info.getCourseName()).start();

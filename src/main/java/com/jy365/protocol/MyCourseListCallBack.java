@@ -1,0 +1,11 @@
+package com.jy365.protocol;
+
+import com.jy365.bean.CourseListInfo;
+
+import java.util.List;
+
+public interface MyCourseListCallBack {
+    void onUnFinishCourseList(List<CourseListInfo> list);
+
+    void onFinishCourseList(List<CourseListInfo> list);
+}

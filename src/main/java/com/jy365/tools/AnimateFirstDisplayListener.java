@@ -1,0 +1,33 @@
+package com.jy365.tools;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Fades an image in the first time its URI is displayed in this process.
+ */
+public class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
+
+    static final List<String> displayedImages = Collections
+            .synchronizedList(new LinkedList<String>());
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        if (loadedImage != null) {
+            ImageView imageView = (ImageView) view;
+            boolean firstDisplay = !displayedImages.contains(imageUri);
+            if (firstDisplay) {
+                FadeInBitmapDisplayer.animate(imageView, 2000);
+                displayedImages.add(imageUri);
+            }
+        }
+    }
+}
