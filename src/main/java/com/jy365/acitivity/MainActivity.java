@@ -29,10 +29,9 @@ import com.jy365.db.NstdcProgressDao;
 import com.jy365.db.VedioProgressDao;
 import com.jy365.fragment.AboutUsFragment;
 import com.jy365.fragment.HomeFragment;
-import com.jy365.fragment.NewsFragment;
 import com.jy365.fragment.PC_PlatformFragment;
 import com.jy365.fragment.PersonalFragment;
-import com.jy365.fragment.StudentStyleFragment_2;
+import com.jy365.fragment.StudentStyleFragment;
 import com.jy365.fragment.TestFragment;
 import com.jy365.http.CheckVersion;
 import com.jy365.http.PostStudyInfo;
@@ -73,8 +72,7 @@ public class MainActivity extends FragmentActivity {
 	
 	
 	private HomeFragment homeFragment = null;
-	private NewsFragment newsFragment = null;
-	private StudentStyleFragment_2 studentStyleFragment = null;
+	private StudentStyleFragment studentStyleFragment = null;
 	private PersonalFragment personalFragment = null;
 	private PC_PlatformFragment pc_platformFragment = null;
 	private TestFragment testFragment = null;
@@ -240,7 +238,7 @@ public class MainActivity extends FragmentActivity {
 					FragmentTransaction transaction = fragmentManager
 							.beginTransaction();
 					if (studentStyleFragment == null) {
-						studentStyleFragment = new StudentStyleFragment_2();
+						studentStyleFragment = new StudentStyleFragment();
 					}
 					transaction.replace(R.id.currentFragment, studentStyleFragment);
 					transaction.commit();

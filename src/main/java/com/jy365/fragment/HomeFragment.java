@@ -19,6 +19,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -40,16 +41,15 @@ import com.jy365.acitivity.ResultShowChannelActivity;
 import com.jy365.acitivity.SearchActivity;
 import com.jy365.acitivity.SpecialTrainActivity;
 import com.jy365.acitivity.VideoListActivity;
-import com.jy365.adapter.HomeBroactAdapter;
-import com.jy365.adapter.HomeNewsAdapter;
+import com.jy365.adapter.ArticleInfoAdapter;
 import com.jy365.adapter.ResultShowChannelAdapter;
 import com.jy365.adapter.VideoListAdapter;
 import com.jy365.application.MyApplication;
 import com.jy365.bean.ArticleInfo;
+import com.jy365.bean.ChannelInfo;
 import com.jy365.bean.MobileNo;
 import com.jy365.bean.MyClassListInfo;
 import com.jy365.bean.NoticeInfo;
-import com.jy365.bean.ResultShowChannel;
 import com.jy365.bean.UserInfo;
 import com.jy365.http.GetArticleInfoList;
 import com.jy365.http.GetLL_Thread_Interface;
@@ -136,15 +136,15 @@ public class HomeFragment extends Fragment implements OnClickListener {
 
     private Button settingBtn;
 
-    private HomeNewsAdapter newsAdapter;
-    private HomeBroactAdapter broactAdapter;
+    private ArticleInfoAdapter newsAdapter;
+    private BaseAdapter broactAdapter;
     private ResultShowChannelAdapter resultAdapter;
     private VideoListAdapter courseAdapter;
 
     private List<NoticeInfo> noticeDataList = new ArrayList<NoticeInfo>();
     private List<ArticleInfo> articleInfoList = new ArrayList<ArticleInfo>();
     private List<MyClassListInfo> courseDataList = new ArrayList<MyClassListInfo>();
-    private List<ResultShowChannel> resultDataList = new ArrayList<ResultShowChannel>();
+    private List<ChannelInfo> resultDataList = new ArrayList<ChannelInfo>();
     private View view;
     private UserPreferences userPreferences = new UserPreferences();
     private AutoRollLayout mAutoRollLayout;
