@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.jy365.adapter.MycourseAdapter;
+import com.jy365.adapter.MyClasscourseAdapter;
 import com.jy365.application.MyApplication;
 import com.jy365.bean.CourseListInfo;
 import com.jy365.hunan.R;
@@ -30,7 +30,7 @@ public class MyCourseActivity extends BaseActivity implements MyCourseListCallBa
 	 * Shows two lists that share one adapter: unfinished courses (flag false) and history (flag
 	 * true). Each list accumulates pages until it is cleared by a refresh.
 	 */
-	private MycourseAdapter mAdapter;// 适配器
+	private MyClasscourseAdapter mAdapter;// 适配器
 	private MyCoursePresenter myCoursePresenter=null;
 	private TextView button1,button2;
 	private ImageView back;//返回键
@@ -121,7 +121,7 @@ public class MyCourseActivity extends BaseActivity implements MyCourseListCallBa
 		// 需要由PulToRefreshListView调用getRefreshableView()获取真正的ListView
 		ListView listView = pullToRefreshListView.getRefreshableView();
 		// 适配器
-		mAdapter = new MycourseAdapter();	
+		mAdapter = new MyClasscourseAdapter();	
 		listView.setAdapter(mAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
