@@ -1,5 +1,9 @@
 package com.jy365.http.retrofit;
 
+import com.jy365.application.MyApplication;
+
+import java.util.concurrent.Executor;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -14,6 +18,13 @@ public class AppClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl("http://www.training.example/")
                     .addConverterFactory(GsonConverterFactory.create())
+                    // callbacks on the main thread, as Retrofit does on Android
+                    .callbackExecutor(new Executor() {
+                        @Override
+                        public void execute(Runnable command) {
+                            MyApplication.mainHandler.post(command);
+                        }
+                    })
                     .build();
         }
         return retrofit;
