@@ -458,6 +458,13 @@ public class TestContentAcitivity extends BaseActivity{
 		new getTestInfoThread().start();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// 离开考试时停止倒计时, 否则到时仍会提交答案
+		Limit = false;
+		super.onDestroy();
+	}
+	
 	/**
 	 * 初始化考试时间
 	 */
@@ -972,7 +979,7 @@ public class TestContentAcitivity extends BaseActivity{
 		}
 		@Override
 		public void run() {
-			// Ends when the exam is untimed or the time runs out. Limit is read on every pass.
+			// Ends when the exam is untimed, the time runs out or the screen is closed. Limit is read on every pass.
 			while(Limit  && totalSeconds != 0){
 				try {
 					sleep(1000);
