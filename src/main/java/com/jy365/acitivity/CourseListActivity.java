@@ -380,6 +380,7 @@ public class CourseListActivity extends BaseActivity {
 		Channel_name = cn;
 		title.setText(Channel_name);
 		mCourseInfoList.clear();
+		pageIndex = 0;
 		new GetDataTask().execute(Channel_name);
 	}
 
@@ -389,9 +390,6 @@ public class CourseListActivity extends BaseActivity {
 	 * @param i
 	 */
 	public void notifyMenuLayout(int i) {
-		// Resetting pageIndex here after a task was started only takes effect if the task has not
-		// yet incremented it on its worker thread.
-		pageIndex = 0;
 		menu_layout.changeTvColor(i);
 		clear_label();
 		notify_menu_adapter();
@@ -470,8 +468,6 @@ public class CourseListActivity extends BaseActivity {
 						Log.e("son_cchannel", "-->" + all_channelInfo.get(i).getChannel_name());
 					}
 				}
-				// Reset happens only when the channel actually changes, so reselecting the current
-				// channel keeps the loaded pages and continues paging.
 				if (!Channel_name.equals(left_channelInfo.get(position).getChannel_name())) {
 					mCourseInfoList.clear();
 					mAdapter.setData(mCourseInfoList);
