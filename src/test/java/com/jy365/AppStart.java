@@ -1,11 +1,13 @@
 package com.jy365;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jy365.acitivity.MainActivity;
-import com.jy365.acitivity.WelcomeActivity;
 import com.jy365.hunan.R;
 
 import org.junit.Test;
@@ -19,14 +21,18 @@ import org.robolectric.Robolectric;
 public class AppStart extends AppTestSupport {
 
     @Test
-    public void start() {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        System.out.println("WelcomeActivity: " + text(welcome, R.id.click_text));
+    public void start() throws ClassNotFoundException {
+        // the launcher activity the manifest names
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity welcome = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        System.out.println(welcome.getClass().getSimpleName() + ": " + text(welcome, R.id.click_text));
         waitFor("the countdown", welcome::isFinishing);
         MainActivity main = next(welcome, MainActivity.class);
         waitFor("the home screen", () -> main.findViewById(R.id.username) != null);
-        waitFor("the home data", () -> !main.isFinishing());
-        StringBuilder shown = new StringBuilder();
+        ViewPager banner = (ViewPager) main.findViewById(R.id.arl_arl_vp);
+        waitFor("the home data", () -> banner.getAdapter() != null);
+        StringBuilder shown = new StringBuilder("\n  banner: " + banner.getAdapter().getCount() + " pictures");
         collect(main.getWindow().getDecorView(), shown);
         System.out.println("MainActivity shows:" + shown);
     }
