@@ -22,10 +22,11 @@ public class DownManager {
     public static final int STATE_FINISH = 4;//下载完成
     public static final int STATE_ERROR = 5;//下载失败
     /**
-     * At most two downloads run at once on this shared executor, and every request is handed to
-     * it.
+     * One download at a time on this shared executor: xUtils locks a file being saved under a hash
+     * of only the first length() bytes of its path, so the node files of a course whose name is
+     * Chinese share one lock, and a second download running beside the first fails.
      */
-    private PriorityExecutor executor = new PriorityExecutor(2, true);
+    private PriorityExecutor executor = new PriorityExecutor(1, true);
     //单例模式
 private static DownManager mInstance = new DownManager();
 
