@@ -8,11 +8,19 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import com.jy365.acitivity.LoginActivity;
 import com.jy365.application.MyApplication;
@@ -27,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -116,5 +126,49 @@ public abstract class AppTestSupport {
         click((Button) login.findViewById(R.id.login_bt));
         waitFor("login of " + userId, login::isFinishing);
         return login;
+    }
+
+    /** A user's pull on the list: touch, drag past the loading header, let go. */
+    protected static void pull(PullToRefreshBase<?> list) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {10, 40, 60, 400, 400};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 50, ys[i], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int headers(AdapterView<?> list) {
+        return list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+    }
+
+    /** A tap on a row (0 = the first row below the list's header views, -1 = the last header). */
+    protected static void clickRow(AdapterView<?> list, int row) {
+        int at = headers(list) + row;
+        list.performItemClick(list.getAdapter().getView(at, null, list), at, list.getAdapter().getItemId(at));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of view id in each row the list shows (header and footer views left out). */
+    protected static List<String> rows(ListView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = headers(list); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
+        }
+        return out;
+    }
+
+    /** The stand-in's stored user; change its fields under the StandInServer lock. */
+    protected static JsonObject user(String id) {
+        synchronized (StandInServer.class) {
+            for (JsonElement u : StandInServer.data().getAsJsonArray("users")) {
+                if (id.equals(u.getAsJsonObject().get("UserID").getAsString())) {
+                    return u.getAsJsonObject();
+                }
+            }
+            return null;
+        }
     }
 }

@@ -2,12 +2,8 @@ package com.jy365;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -43,7 +39,7 @@ public class ArticleScreensTest extends AppTestSupport {
         assertEquals("时政要闻", text(news, R.id.title));
         PullToRefreshListView ptr = (PullToRefreshListView) news.findViewById(R.id.pull_to_refresh_listview);
         ListView list = ptr.getRefreshableView();
-        waitFor("page 1", () -> rows(list) == 9);
+        waitFor("page 1", () -> rows(list, R.id.title02).size() == 9);
         // The newest article heads the list with its picture and date, the next one is row 0.
         assertEquals(View.VISIBLE, news.findViewById(R.id.head_ll).getVisibility());
         assertEquals("国务院常务会议部署稳经济举措", text(news, R.id.title01));
@@ -52,12 +48,12 @@ public class ArticleScreensTest extends AppTestSupport {
         assertEquals("全国组织工作会议在京召开 2026/12/11 08:01:00", row(list, 0, R.id.title02, R.id.time02));
 
         pull(ptr);
-        waitFor("page 2", () -> rows(list) == 11 && !ptr.isRefreshing());
+        waitFor("page 2", () -> rows(list, R.id.title02).size() == 11 && !ptr.isRefreshing());
         assertEquals("安全生产专项整治三年行动总结 2026/12/01 08:11:00", row(list, 10, R.id.title02, R.id.time02));
         pull(ptr);
         waitForToast("已经没有可供刷新的内容了");
 
-        clickRow(list, list.getHeaderViewsCount() + 10);
+        clickRow(list, 10);
         assertEquals(ARTICLE + "2018.html", loadedUrl(next(news, WebPageActivity.class)));
     }
 
@@ -70,16 +66,16 @@ public class ArticleScreensTest extends AppTestSupport {
         assertEquals("通知公告", text(notices, R.id.title));
         PullToRefreshListView ptr = (PullToRefreshListView) notices.findViewById(R.id.pull_to_refresh_listview);
         ListView list = ptr.getRefreshableView();
-        waitFor("page 1", () -> rows(list) == 9);
+        waitFor("page 1", () -> rows(list, R.id.title02).size() == 9);
         assertEquals(View.VISIBLE, notices.findViewById(R.id.head_ll).getVisibility());
         assertEquals("关于2026年度学时认定的通知 2026/12/11 10:00:00", text(notices, R.id.title01)
                 + " " + text(notices, R.id.time01));
         assertEquals("网络学院系统升级维护公告 2026/12/10 10:00:00", row(list, 0, R.id.title02, R.id.time02));
         pull(ptr);
-        waitFor("page 2", () -> rows(list) == 10 && !ptr.isRefreshing());
+        waitFor("page 2", () -> rows(list, R.id.title02).size() == 10 && !ptr.isRefreshing());
         assertEquals("关于规范学习行为的通知", row(list, 9, R.id.title02));
 
-        clickRow(list, list.getHeaderViewsCount());
+        clickRow(list, 0);
         WebPageActivity page = next(notices, WebPageActivity.class);
         assertEquals("通知", text(page, R.id.titleTv));
         assertEquals("http://www.portal.example/api/mobile/default.aspx?method=getNoticeInfoContent&Noticeid=10",
@@ -102,20 +98,15 @@ public class ArticleScreensTest extends AppTestSupport {
         assertEquals("学习心得", text(articles, R.id.title));
         ListView list = ((PullToRefreshListView) articles.findViewById(R.id.pull_to_refresh_listview))
                 .getRefreshableView();
-        waitFor("the articles", () -> rows(list) == 1);
+        waitFor("the articles", () -> rows(list, R.id.title02).size() == 1);
         assertEquals("学习二十大报告心得体会", text(articles, R.id.title01));
         assertEquals("参加专题培训的几点收获 2026/11/19 16:00:00", row(list, 0, R.id.title02, R.id.time02));
 
         // The header opens the first article.
-        clickRow(list, list.getHeaderViewsCount() - 1);
+        clickRow(list, -1);
         WebPageActivity page = next(articles, WebPageActivity.class);
         assertEquals("详情", text(page, R.id.titleTv));
         assertEquals(ARTICLE + "2026.html", loadedUrl(page));
-    }
-
-    /** The list's own rows, without the header and the pull-to-refresh frames. */
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** The texts of the given views in row i, joined by a space. */
@@ -128,24 +119,8 @@ public class ArticleScreensTest extends AppTestSupport {
         return out.toString();
     }
 
-    private static void clickRow(AdapterView<?> list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position,
-                list.getAdapter().getItemId(position));
-    }
-
     private static String loadedUrl(Activity page) {
         return shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
     }
 
-    /** A user's pull down on the list: touch, drag past the loading header, let go. */
-    private static void pull(PullToRefreshListView ptr) {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {10, 40, 60, 400, 400};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 50, ys[i], 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -1,14 +1,9 @@
 package com.jy365;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jy365.acitivity.CourseListActivity;
@@ -26,7 +21,6 @@ import com.jy365.view.xialatishikuang;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInServer;
@@ -188,32 +182,4 @@ public class CourseCenterTest extends AppTestSupport {
         return intent;
     }
 
-    /** A user's pull down on the list: touch, drag past the loading header, let go. */
-    private static void pull(PullToRefreshListView ptr) {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {10, 40, 60, 400, 400};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 50, ys[i], 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A tap on the list's row (0 = first row below any header). */
-    private static void clickRow(ListView list, int row) {
-        int position = list.getHeaderViewsCount() + row;
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The text of view id in each row the list shows (headers and footers left out). */
-    private static List<String> rows(ListView list, int id) {
-        List<String> out = new ArrayList<>();
-        ListAdapter a = list.getAdapter();
-        for (int i = list.getHeaderViewsCount(); i < a.getCount() - list.getFooterViewsCount(); i++) {
-            out.add(((TextView) a.getView(i, null, list).findViewById(id)).getText().toString());
-        }
-        return out;
-    }
 }

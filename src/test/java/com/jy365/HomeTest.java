@@ -57,7 +57,7 @@ public class HomeTest extends AppTestSupport {
         assertEquals("年度考核学时:50.0", text(main, R.id.planScore));
         // signed 1, 2, 3 and 6 days ago; showing the home tab signs in today
         waitFor("the sign-in", () -> text(main, R.id.sign_Nnm).equals("总共签到5日,连续签到4日"));
-        JsonObject user = LoginTest.user("xueyuan01");
+        JsonObject user = user("xueyuan01");
         assertTrue(user.getAsJsonArray("Signs").toString().contains(LocalDate.now().toString()));
 
         // a tap signs in again: once a day

@@ -38,18 +38,6 @@ public class LoginTest extends AppTestSupport {
         click(login.findViewById(R.id.login_bt));
     }
 
-    /** The stand-in's stored user (its fields change under the server's lock). */
-    static JsonObject user(String id) {
-        synchronized (StandInServer.class) {
-            for (JsonElement u : StandInServer.data().getAsJsonArray("users")) {
-                if (id.equals(u.getAsJsonObject().get("UserID").getAsString())) {
-                    return u.getAsJsonObject();
-                }
-            }
-            return null;
-        }
-    }
-
     private static int lastLocation(String userId, String courseNumber) {
         synchronized (StandInServer.class) {
             for (JsonElement r : StandInServer.data().getAsJsonArray("userCourses")) {

@@ -35,7 +35,7 @@ public class LogoutTest extends AppTestSupport {
     }
 
     private static String device() {
-        return LoginTest.user("xueyuan01").get("Device").getAsString();
+        return user("xueyuan01").get("Device").getAsString();
     }
 
     private static void confirm(String title) {

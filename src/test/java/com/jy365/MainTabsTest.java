@@ -6,7 +6,6 @@ import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jy365.acitivity.DownloadActivity;
 import com.jy365.acitivity.FeedbackActivity;
@@ -26,7 +25,6 @@ import com.jy365.hunan.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,14 +40,6 @@ public class MainTabsTest extends AppTestSupport {
     private static String started(MainActivity main) {
         Intent intent = shadowOf(main).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
-    }
-
-    /** What a user's pull on the list does: the library calls the screen's refresh listener. */
-    @SuppressWarnings("unchecked")
-    private static void pull(PullToRefreshBase<?> list) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-        f.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener) f.get(list)).onRefresh(list);
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jy365.acitivity.FeedbackActivity;
@@ -81,15 +80,6 @@ public class PersonalTest extends AppTestSupport {
             s.append(((TextView) v.findViewById(id)).getText()).append('|');
         }
         return s.toString();
-    }
-
-    private static JsonObject user(String id) {
-        for (JsonElement e : StandInServer.data().getAsJsonArray("users")) {
-            if (e.getAsJsonObject().get("UserID").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     @Test

@@ -92,18 +92,6 @@ public class PlayVideoTest extends AppTestSupport {
         return null;
     }
 
-    /** The stand-in's live user; change it under the StandInServer lock. */
-    private static JsonObject user(String id) {
-        synchronized (StandInServer.class) {
-            for (JsonElement e : StandInServer.data().getAsJsonArray("users")) {
-                if (e.getAsJsonObject().get("UserID").getAsString().equals(id)) {
-                    return e.getAsJsonObject();
-                }
-            }
-        }
-        return null;
-    }
-
     /** 下载 in C1002's player, until its three node files are on disk. */
     private void downloadC1002() {
         ActivityController<PlayVideoActivity> c = open("C1002");

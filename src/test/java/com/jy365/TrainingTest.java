@@ -3,9 +3,7 @@ package com.jy365;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jy365.acitivity.ArticleListActivity_Notice;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInServer;
@@ -139,20 +136,4 @@ public class TrainingTest extends AppTestSupport {
         return next(train, DetailedActivity.class);
     }
 
-    /** The text of the given view in each list row (header rows left out). */
-    private static List<String> rows(ListView list, int id) {
-        List<String> out = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
-            out.add(((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString());
-        }
-        return out;
-    }
-
-    /** Clicks the index-th row after the header rows, as a tap does. */
-    private static void clickRow(ListView list, int index) {
-        int at = list.getHeaderViewsCount() + index;
-        list.performItemClick(list.getAdapter().getView(at, null, list), at, list.getAdapter().getItemId(at));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 }
