@@ -12,16 +12,21 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jy365.acitivity.ArticleListActivity;
 import com.jy365.acitivity.ArticleListActivity_hngb;
+import com.jy365.acitivity.NoticeContentActivity;
 import com.jy365.acitivity.NoticeListAcitivity;
 import com.jy365.acitivity.ResultShowChannelActivity;
 import com.jy365.acitivity.WebPageActivity;
+import com.jy365.bean.NoticeInfo;
 import com.jy365.hunan.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** News, notices and the results showcase: the lists as the home tiles open them, then a page. */
@@ -80,6 +85,27 @@ public class ArticleScreensTest extends AppTestSupport {
         assertEquals("通知", text(page, R.id.titleTv));
         assertEquals("http://www.portal.example/api/mobile/default.aspx?method=getNoticeInfoContent&Noticeid=10",
                 loadedUrl(page));
+    }
+
+    @Test
+    public void noticeContentShowsTheNotice() {
+        NoticeContentActivity page = noticeContent(11);
+        waitFor("the notice", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(text(page, R.id.content).startsWith("&lt;p&gt;&lt;b&gt;关于2026年度学时认定的通知"));
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data
+                .startsWith("<p><b>关于2026年度学时认定的通知</b></p><p>各位学员：请按要求完成学习任务。 详情见附件。"));
+
+        // a notice the server does not know: the screen opens empty
+        NoticeContentActivity none = noticeContent(99);
+        waitFor("the answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", text(none, R.id.content));
+        assertNull(shadowOf((WebView) none.findViewById(R.id.webView)).getLastLoadDataWithBaseURL());
+    }
+
+    private NoticeContentActivity noticeContent(int id) {
+        Intent intent = new Intent(app, NoticeContentActivity.class);
+        intent.putExtra("info", new NoticeInfo(id, "", "", "", "", ""));
+        return Robolectric.buildActivity(NoticeContentActivity.class, intent).setup().get();
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.jy365.view.xialatishikuang;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -37,8 +38,9 @@ public class CourseCenterTest extends AppTestSupport {
     public void courseCenterPagesChannelsHotListAndSelects() {
         login("xueyuan01", "123456");
         // HomeFragment's 课程中心 tile
-        CourseListActivity center = Robolectric.buildActivity(CourseListActivity.class,
-                new Intent(app, CourseListActivity.class)).setup().get();
+        ActivityController<CourseListActivity> controller = Robolectric.buildActivity(CourseListActivity.class,
+                new Intent(app, CourseListActivity.class)).setup();
+        CourseListActivity center = controller.get();
         PullToRefreshListView ptr = (PullToRefreshListView) center.findViewById(R.id.pull_to_refresh_listview);
         ListView list = ptr.getRefreshableView();
         waitFor("the newest courses", () -> rows(list, R.id.title).size() == 10);
@@ -70,6 +72,15 @@ public class CourseCenterTest extends AppTestSupport {
         CourseListInfo info = (CourseListInfo) started(center, PlayVideoActivity.class).getSerializableExtra("info");
         assertEquals("C1008", info.getCourseNumber());
         assertTrue(selected("xueyuan01", "C1008"));
+        // back from the player, with 党章党规学习 clicked most meanwhile: the hot list loads again
+        synchronized (StandInServer.class) {
+            StandInServer.data().getAsJsonArray("courses").get(2).getAsJsonObject().addProperty("ClickCount", "9999");
+        }
+        controller.pause().stop().restart().start().resume();
+        waitFor("the hot courses again", () -> rows(list, R.id.title).size() == 10
+                && rows(list, R.id.title).get(0).equals("党章党规学习"));
+        assertEquals(List.of("学习二十大报告", "中国共产党历史专题"), rows(list, R.id.title).subList(1, 3));
+        assertEquals("最热课程", text(center, R.id.title));
 
         // 专题课程: the topics of channel 197; a web course opens in HtmlWebPageActivity
         click(menu.getLl_new());

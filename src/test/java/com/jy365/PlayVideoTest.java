@@ -172,7 +172,7 @@ public class PlayVideoTest extends AppTestSupport {
         SeekBar seek = (SeekBar) player.findViewById(R.id.videoSeekBar);
         // resumes at the server's LastLocation (1200 s); seeking is locked until the course is done
         waitFor("the resume point", () -> vv.getCurrentPosition() == 1200000);
-        assertEquals("http://www.course-portal.example//files/video/C1006.mp4", shadowOf(vv).getVideoPath());
+        assertEquals("http://www.course-portal.example/files/video/C1006.mp4", shadowOf(vv).getVideoPath());
         assertEquals("进度:40%", text(player, R.id.speed));
         assertFalse(seek.isEnabled());
         click(player.findViewById(R.id.videoPauseImg));

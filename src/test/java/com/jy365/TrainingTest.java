@@ -26,6 +26,7 @@ import java.util.List;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,7 @@ public class TrainingTest extends AppTestSupport {
     }
 
     @Test
-    public void specialTrainingTabsAndSignUp() {
+    public void specialTrainingTabsSignUpAndCancel() {
         SpecialTrainActivity train = specialTrain();
         ListView list = (ListView) train.findViewById(R.id.listview);
         waitFor("the 省院 classes", () -> rows(list, R.id.title).size() == 2);
@@ -68,6 +69,13 @@ public class TrainingTest extends AppTestSupport {
         waitForToast("报名成功");
         waitFor("the list to show the sign-up", () -> rows(list, R.id.signup).equals(List.of("已报名", "已报名")));
         assertTrue(StandInServer.data().getAsJsonArray("classes").get(2).getAsJsonObject()
+                .getAsJsonArray("Students").toString().contains("xueyuan01"));
+
+        // 取消报名 leaves the class and the list reloads
+        click(list.getAdapter().getView(1, null, list).findViewById(R.id.cancel));
+        waitForToast("取消成功");
+        waitFor("the list to show the cancel", () -> rows(list, R.id.signup).equals(List.of("已报名", "报名")));
+        assertFalse(StandInServer.data().getAsJsonArray("classes").get(2).getAsJsonObject()
                 .getAsJsonArray("Students").toString().contains("xueyuan01"));
 
         click(train.findViewById(R.id.fenyuan));

@@ -99,7 +99,7 @@ public class CourseListActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// Runs on every resume, so returning from another screen reloads channels and restarts
-		// "最新课程" from page 1, whatever channel was chosen before.
+		// the chosen channel from page 1.
 		init_Data();
 	}
 
@@ -107,8 +107,11 @@ public class CourseListActivity extends BaseActivity {
 		new GetChannelInfoListThread().start();
 		mCourseInfoList.clear();
 		pageIndex = 0;
-		// Always loads "最新课程" here while notifyMenuLayout(2) below marks the matching tab.
-		new GetDataTask().execute(Channel_name);
+		if (!Channel_name.equals("每周一课")) {
+			new GetDataTask().execute(Channel_name);
+		} else {
+			new GetDataTask_Week().execute("");
+		}
 		notifyMenuLayout(2);
 	}
 

@@ -107,9 +107,6 @@ public class CourseListActivity_hngb extends BaseActivity {
 	
 	public void init_Data(){
 
-		// Channels and the first course page load at the same time; notifyMenuLayout then resets
-		// pageIndex to 0 while the course task may still be running, so the next refresh starts
-		// again from page 1.
 		new GetChannelInfoListThread().start();
 		new GetDataTask().execute(Channel_name);
 		notifyMenuLayout(2);
@@ -489,11 +486,11 @@ public class CourseListActivity_hngb extends BaseActivity {
 		Channel_name = cn;
 		title.setText(Channel_name);
 		mCourseInfoList.clear();
+		pageIndex = 0;
 		new GetDataTask().execute(Channel_name);
 	}
-	//重置页码和菜单选中状态
+	//重置菜单选中状态
 	public  void notifyMenuLayout(int i){
-		pageIndex = 0;
 		menu_layout.changeTvColor(i);
 		clear_label();
 		notify_menu_adapter();

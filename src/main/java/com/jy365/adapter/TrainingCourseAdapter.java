@@ -168,13 +168,7 @@ public class TrainingCourseAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent();
-                intent.setClass(mContext, DetailedActivity.class);
-
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("info", info);
-                intent.putExtras(bundle);
-                mContext.startActivity(intent);
+                new downThreads(MyApplication.myUser.getUserID(), info.getTc_ID() + "").start();
             }
         });
 
@@ -226,7 +220,7 @@ public class TrainingCourseAdapter extends BaseAdapter {
     }
 
     /**
-     * Same flow as upThreads, but calls TrainingUpdateDown. Nothing in this adapter starts it.
+     * Same flow as upThreads, but calls TrainingUpdateDown (取消报名).
      */
     class downThreads extends Thread {
         private String name, tcid;
