@@ -94,6 +94,10 @@ public class CourseCenterTest extends AppTestSupport {
         assertEquals("http://www.training.example/content/course/C1010.html",
                 shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
         assertTrue(selected("xueyuan01", "C1010"));
+        // the topic root, the one left entry in topic mode: its own name and courses
+        clickRow(menu.getLvLeft(), 0);
+        assertEquals("专题培训课程", text(center, R.id.title));
+        waitFor("the topic root's courses", () -> rows(list, R.id.title).size() == 7);
     }
 
     @Test

@@ -438,6 +438,9 @@ public class CourseListActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
+				// In special-topic mode the left column is backed by zhuanTiList_left, so positions
+				// are looked up there.
+				List<ChannelInfo> left_channelInfo = isZhuanTi ? zhuanTiList_left : CourseListActivity.this.left_channelInfo;
 				// The title is set before the special-case check; for the three named channels it
 				// is set again together with Channel_name.
 				title.setText(left_channelInfo.get(position).getChannel_name());

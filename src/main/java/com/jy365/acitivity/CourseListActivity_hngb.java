@@ -265,6 +265,8 @@ public class CourseListActivity_hngb extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
+				// In topic mode the left list shows zhuanTiList_left, so positions are looked up there.
+				List<ChannelInfo> left_channelInfo = isZhuanTi ? zhuanTiList_left : CourseListActivity_hngb.this.left_channelInfo;
 				title.setText(left_channelInfo.get(position).getChannel_name());
 				if(left_channelInfo.get(position).getChannel_name().equals("我想听")
 						||left_channelInfo.get(position).getChannel_name().equals("我来讲")
