@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.StandInServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -94,6 +96,16 @@ public class ArticleScreensTest extends AppTestSupport {
         assertTrue(text(page, R.id.content).startsWith("&lt;p&gt;&lt;b&gt;关于2026年度学时认定的通知"));
         assertTrue(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data
                 .startsWith("<p><b>关于2026年度学时认定的通知</b></p><p>各位学员：请按要求完成学习任务。 详情见附件。"));
+
+        // quotes, which the server sends as &quot;, show as quotes
+        synchronized (StandInServer.class) {
+            StandInServer.data().getAsJsonArray("notices").get(1).getAsJsonObject()
+                    .addProperty("NoticeContent", "<p class=\"tip\">请学习\"两会\"精神</p>");
+        }
+        NoticeContentActivity quoted = noticeContent(10);
+        waitFor("the quoted notice", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("<p class=\"tip\">请学习\"两会\"精神</p>",
+                shadowOf((WebView) quoted.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
 
         // a notice the server does not know: the screen opens empty
         NoticeContentActivity none = noticeContent(99);

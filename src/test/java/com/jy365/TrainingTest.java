@@ -20,6 +20,7 @@ import com.jy365.hunan.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -83,6 +84,17 @@ public class TrainingTest extends AppTestSupport {
         click(train.findViewById(R.id.qita));
         waitFor("the 其他 classes", () -> rows(list, R.id.title).equals(List.of("数字政府建设研讨班")));
         assertEquals("数字政府建设研讨班", text(details(train, list, 0), R.id.title));
+    }
+
+    @Test
+    public void specialTrainingClosedDuringItsLoadClosesTheDialog() {
+        MainActivity main = mainAs("xueyuan01", "123456");
+        click(main.findViewById(R.id.train));
+        synchronized (StandInServer.class) { // the classes' reply waits until the screen is gone
+            Robolectric.buildActivity(SpecialTrainActivity.class, shadowOf(main).getNextStartedActivity())
+                    .setup().pause().stop().destroy();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -62,6 +62,12 @@ public class NoticeContentActivity extends BaseActivity {
         webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        progressDialog.dismiss();
+    }
+
 
     private class GetDataTask extends AsyncTask<Void, Void, String[]> {
 
@@ -85,8 +91,8 @@ public class NoticeContentActivity extends BaseActivity {
                 content.setText(info.getNoticeContent());
                 // Entities are unescaped with &amp; last, so "&amp;lt;" becomes "&lt;" and not
                 // "<". Example: "&lt;b&gt;a&amp;b&lt;/b&gt;" becomes "<b>a&b</b>". &quot; becomes
-                // a backslash followed by a quote.
-                String  data = info.getNoticeContent().replace("&lt;","<").replace("&quot;", "\\\"").replace("&gt;", ">").replace("&amp;","&").replace("&nbsp;"," ");
+                // a quote.
+                String  data = info.getNoticeContent().replace("&lt;","<").replace("&quot;", "\"").replace("&gt;", ">").replace("&amp;","&").replace("&nbsp;"," ");
                 webView.getSettings().setDefaultTextEncodingName("utf-8");
                 webView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
             }

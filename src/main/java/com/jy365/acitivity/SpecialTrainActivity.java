@@ -68,7 +68,7 @@ public class SpecialTrainActivity extends BaseActivity implements CallBack {
     /**
      * Each tab sets the adapter type, starts a load for that type, restyles the tabs and refreshes
      * the list at once. The new rows arrive later through the handler. Earlier loads are not
-     * cancelled, so whichever response posts last fills the list.
+     * cancelled, but a response for a type other than the chosen one is dropped.
      */
     private void init_button() {
 
@@ -77,6 +77,7 @@ public class SpecialTrainActivity extends BaseActivity implements CallBack {
             @Override
             public void onClick(View v) {
                 adapter.setType(2);
+                type = 2;
                 if (MyApplication.myUser != null) {
 
                     new getCourseInfoThreads(MyApplication.myUser.getUserID(), 2).start();
@@ -91,6 +92,7 @@ public class SpecialTrainActivity extends BaseActivity implements CallBack {
             @Override
             public void onClick(View v) {
                 adapter.setType(3);
+                type = 3;
                 if (MyApplication.myUser != null) {
 
                     new getCourseInfoThreads(MyApplication.myUser.getUserID(), 3).start();
@@ -105,6 +107,7 @@ public class SpecialTrainActivity extends BaseActivity implements CallBack {
             @Override
             public void onClick(View v) {
                 adapter.setType(1);
+                type = 1;
                 if (MyApplication.myUser != null) {
 
                     new getCourseInfoThreads(MyApplication.myUser.getUserID(), 1).start();
@@ -172,6 +175,12 @@ public class SpecialTrainActivity extends BaseActivity implements CallBack {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        progressDialog.dismiss();
+    }
+
     /**
      * Only types 1 to 3 reload. Any other value, or a missing user, does nothing.
      */
@@ -224,9 +233,12 @@ public class SpecialTrainActivity extends BaseActivity implements CallBack {
                 public void run() {
 
                     progressDialog.dismiss();
+                    if (Typeid != type) {
+                        return;
+                    }
 
-                    // The list is always cleared. On a null result setData is skipped and the list
-                    // stays empty.
+                    // A reply for the chosen type always clears the list. On a null result setData
+                    // is skipped and the list stays empty.
                     mlist.clear();
                     if (trainingList != null) {
                         mlist.addAll(trainingList);
