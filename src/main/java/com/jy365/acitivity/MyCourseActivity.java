@@ -207,14 +207,16 @@ public class MyCourseActivity extends BaseActivity implements MyCourseListCallBa
 
 	@Override
 	public void onUnFinishCourseList(List<CourseListInfo> list) {
-		// A null list is treated as "no more data". The adapter is still refreshed and the pull
-		// indicator is stopped, so the spinner never hangs.
+		// A null list is treated as "no more data". The adapter is still refreshed while this tab
+		// is shown, and the pull indicator is stopped, so the spinner never hangs.
 		if(list != null) {
 			unFinish_cinemaList.addAll(list);
 		}else{			
 			Toast.makeText(this, "已经没有新数据了", Toast.LENGTH_LONG).show();
 		}
-		mAdapter.setData(unFinish_cinemaList);//数据放到pullview里面
+		if(!flag) {
+			mAdapter.setData(unFinish_cinemaList);//数据放到pullview里面
+		}
 		pullToRefreshListView.onRefreshComplete();
 	
 	}
@@ -226,7 +228,9 @@ public class MyCourseActivity extends BaseActivity implements MyCourseListCallBa
 		}else{
 			Toast.makeText(this, "已经没有新数据了", Toast.LENGTH_LONG).show();
 		}
-		mAdapter.setData(finish_cinemaList);
+		if(flag) {
+			mAdapter.setData(finish_cinemaList);
+		}
 		pullToRefreshListView.onRefreshComplete();
 		
 	}
