@@ -80,15 +80,18 @@ public class DownNodeActivity extends Activity implements View.OnClickListener{
 	protected void onDestroy() {
 		super.onDestroy();
 		MyApplication.oList.remove(this);
+		DownManager.getInstance().setAdapter(null);
 	}
 	private void initdata() {
 		downList=downCourseIndoDao.findCourseInfoList(downCourseInfo.getCourse_Name());
-			// If there are no nodes, the adapter from a previous load, or null, is set on the list
-			// and on DownManager.
+			// If there are no nodes, null is set on the list and on DownManager, so the list
+			// shows none.
 			if (downList!=null&&downList.size()>0) {
 				downnodeAdapter = new DownNodeAdapter(this,
 						downCourseInfo, downList);
 				Log.e("downNodeactivity",downList.size()+"--MAP长度:"+"");
+			} else {
+				downnodeAdapter = null;
 			}
 		downNodeListview.setAdapter(downnodeAdapter);
 		// DownManager pushes progress updates into this adapter.
@@ -129,16 +132,17 @@ public class DownNodeActivity extends Activity implements View.OnClickListener{
 						downnodeAdapter.notifyDataSetChanged();
 					}
 					
-					// Database, file and preference cleanup run off the UI thread. The broadcast
-					// and finish() below do not wait for it to complete.
+					//清空数据库
+					downCourseIndoDao.deleteDownInfoByName(downCourseInfo.getCourse_Name());
+					downFinishCourseDao.deleteFinishCourse(downCourseInfo.getCourse_Name());
+					// The records go before the broadcast and finish() below, so the list that
+					// reloads sees the course gone. File and preference cleanup run off the UI
+					// thread, and nothing waits for them.
 					new Thread(new Runnable() {
 
 						@Override
 						public void run() {
 							
-							//清空数据库
-							downCourseIndoDao.deleteDownInfoByName(downCourseInfo.getCourse_Name());
-							downFinishCourseDao.deleteFinishCourse(downCourseInfo.getCourse_Name());
 							//清空文件
 							deleteAllFiles(new File(GobalConstants.URL.downrootPath,downCourseInfo.getCourse_Name()));
 							//清空sp

@@ -108,6 +108,7 @@ public class DownloadActivity extends BaseActivity {
 		super.onDestroy();
 		unregisterReceiver(receiver);	//	反注册广播
 		MyApplication.oList.remove(this);
+		DownManager.getInstance().setDownCourseAdapter(null);
 	}
 	
 	/**
@@ -117,7 +118,9 @@ public class DownloadActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// 收到更新广播后刷新课程列表
-			downLoadFinishAdapter.notifyDataSetChanged();
+			if (downLoadFinishAdapter != null) {
+				downLoadFinishAdapter.notifyDataSetChanged();
+			}
 			Log.e("接收到广播", "MyReveiver");
 	
 		}
