@@ -48,17 +48,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** Playing a course, study progress, downloads (issue 10). */
 public class PlayVideoTest extends AppTestSupport {
     private static final File DIR = new File(GobalConstants.URL.downrootPath, "中国共产党历史专题");
+    private static final File C1006_DIR = new File(GobalConstants.URL.downrootPath, "宪法学习读本");
 
     /** Downloads live in process-wide state and one folder for the whole run. */
     @After
     public void clearDownloads() {
         MyApplication.downMap.clear();
         MyApplication.downloadInfoMap.clear();
-        File[] files = DIR.listFiles();
-        for (int i = 0; files != null && i < files.length; i++) {
-            files[i].delete();
+        for (File dir : new File[] {DIR, C1006_DIR}) {
+            File[] files = dir.listFiles();
+            for (int i = 0; files != null && i < files.length; i++) {
+                files[i].delete();
+            }
+            dir.delete();
         }
-        DIR.delete();
     }
 
     /** Opens the course's row in 我的课程 (unfinished tab) as a user taps it. */
@@ -233,6 +236,25 @@ public class PlayVideoTest extends AppTestSupport {
         waitFor("the files deleted", () -> !DIR.exists());
         dc.resume();
         assertEquals(View.VISIBLE, downloads.findViewById(R.id.tv_null).getVisibility());
+    }
+
+    /** 下载 on a single-video course the download list holds, after the app ended with its file unfinished. */
+    @Test
+    public void downloadAgainAfterRestart() {
+        login("xueyuan01", "123456");
+        ActivityController<PlayVideoActivity> c = open("C1006");
+        click(c.get().findViewById(R.id.down));
+        waitFor("the download", () -> MyApplication.downMap.get("宪法学习读本宪法学习读本").getState() == 4);
+        c.pause().stop().destroy();
+        // the app ends: what it kept in memory goes, and the file it had not finished
+        clearDownloads();
+        File file = new File(C1006_DIR, "宪法学习读本.mp4");
+
+        ActivityController<PlayVideoActivity> again = open("C1006");
+        click(again.get().findViewById(R.id.down));
+        assertEquals("已在下载列表中", ShadowToast.getTextOfLatestToast());
+        waitFor("the file again", file::exists);
+        again.pause().stop().destroy();
     }
 
     @Test

@@ -265,7 +265,6 @@ public class PlayVideoActivity extends Activity implements PlayVideoCallBack {
 
                             videoControlView.updateData();
                             infoTotal.setLastNodeID(node.getNodeID());
-                            infoTotal.setLastLocation(node.getTime());
                             // The date is formatted with four spaces between date and time, and
                             // the dashes are then replaced, giving a value like "2020/01/31
                             // 08:05:09".
@@ -273,6 +272,7 @@ public class PlayVideoActivity extends Activity implements PlayVideoCallBack {
                             String str = sDateFormat.format(new java.util.Date()).replace("-", "/");
                             node.setDate(str);
                             node.setTime(videoControlView.videoView.getCurrentPosition() / 1000 + "");
+                            infoTotal.setLastLocation(node.getTime());
                             new PostUserStudyInfoListThread(infoTotal, node, info.getCourseName()).start();
 
                         }
@@ -356,17 +356,18 @@ public class PlayVideoActivity extends Activity implements PlayVideoCallBack {
 
                         if (info.getCourseType().equals("nstdc")) {
                             String downloadurl = "";
+                            if (info.getONLINE_URL().startsWith("http")){
+                                downloadurl = info.getONLINE_URL();
+                            }else{
+                                downloadurl = "http://www.course-portal.example"+info.getONLINE_URL();
+                            }
                             // A course not yet in the download table gets a single whole-course
                             // download (state 2) and a new table row. If it is already listed, a
-                            // stopped download from MyApplication.downMap is resumed; downMap is
-                            // keyed by the course name written twice.
+                            // stopped download from MyApplication.downMap is resumed, or one from
+                            // downloadurl is started when downMap has none (it is kept only in
+                            // memory); downMap is keyed by the course name written twice.
                             if (downCourseIndoDao.findCourseInfo(info.getCourse_Name()) == null) {
 
-                                if (info.getONLINE_URL().startsWith("http")){
-                                    downloadurl = info.getONLINE_URL();
-                                }else{
-                                    downloadurl = "http://www.course-portal.example"+info.getONLINE_URL();
-                                }
                                 DownFileInfo downFile = new DownFileInfo(info.getCourse_Name(),null,downloadurl);
                                 downFile.setState(2);
                                 DownManager.getInstance().download(downFile);
@@ -811,11 +812,14 @@ public class PlayVideoActivity extends Activity implements PlayVideoCallBack {
         private List<Node> NodeTempList;
         private Node node;
         private String CourseName;
+        private int nodePosition;
 
         public PostUserStudyInfoListThread(UserStudyInfoList infoTotal, Node node, String CourseName) {
             this.infoTotal = infoTotal;
             this.CourseName = CourseName;
             this.node = node;
+            // Taken on the UI thread, before a node switch moves the activity's nodePosition on.
+            this.nodePosition = PlayVideoActivity.this.nodePosition;
         }
 
         @Override

@@ -227,7 +227,6 @@ public class PlayVideoActivity_zk extends Activity implements PlayVideoCallBack 
 						}
 						videoControlView.updateData();
 						infoTotal.setLastNodeID(node.getNodeID());
-						infoTotal.setLastLocation(node.getTime());
 
 						// Date text looks like "yyyy/MM/dd    HH:mm:ss", with four spaces, after
 						// the dashes are replaced by slashes.
@@ -238,6 +237,7 @@ public class PlayVideoActivity_zk extends Activity implements PlayVideoCallBack 
 						// Whole seconds, for example 125400 ms becomes "125". This must happen
 						// before the post below, which still refers to the node being left.
 						node.setTime((videoControlView.videoView.getCurrentPosition() / 1000) + "");
+						infoTotal.setLastLocation(node.getTime());
 						new PostUserStudyInfoListThread(infoTotal, node, info.getCourseName()).start();
 						nodePosition = position;
 						nodeItemAdapter.selected(position);
@@ -774,11 +774,14 @@ public class PlayVideoActivity_zk extends Activity implements PlayVideoCallBack 
 		private String CourseName;
 		private Node node;
 		private List<Node> NodeTempList;
+		private int nodePosition;
 
 		public PostUserStudyInfoListThread(UserStudyInfoList infoTotal, Node node, String CourseName) {
 			this.infoTotal = infoTotal;
 			this.CourseName = CourseName;
 			this.node = node;
+			// Taken on the UI thread, before a node switch moves the activity's nodePosition on.
+			this.nodePosition = PlayVideoActivity_zk.this.nodePosition;
 		}
 
 		@Override
