@@ -63,7 +63,7 @@ public class ExamTest extends AppTestSupport {
     }
 
     @Test
-    public void takeExam() {
+    public void takeExam() throws Exception {
         showExams("xueyuan01", "123456");
         TestContentAcitivity a = open(0);
         assertEquals("1/4", text(a, R.id.order));
@@ -94,6 +94,12 @@ public class ExamTest extends AppTestSupport {
         waitForToast("提交成功");
         AlertDialog result = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("您的考试成绩为:100,及格分为:60", message());
+        // submitted: the time running out later submits nothing more
+        timeLeft(a, 1);
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        assertEquals(2, StandInServer.data().getAsJsonArray("examAttempts").size());
         JsonObject attempt = lastAttempt();
         assertEquals("xueyuan01", attempt.get("UserID").getAsString());
         assertEquals(100, attempt.get("Score").getAsInt());
@@ -101,6 +107,42 @@ public class ExamTest extends AppTestSupport {
                 attempt.get("Answers").toString());
         click(result.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(a.isFinishing());
+    }
+
+    /** Each text question keeps its own answer; a question shows only the options it has. */
+    @Test
+    public void textAnswersAndOptions() {
+        synchronized (StandInServer.class) {
+            JsonArray questions = StandInServer.data().getAsJsonArray("exams").get(1).getAsJsonObject()
+                    .getAsJsonArray("Questions");
+            JsonObject second = questions.get(2).getAsJsonObject().deepCopy();
+            second.addProperty("ThemeID", "E2-4");
+            questions.add(second);
+        }
+        showExams("xueyuan01", "123456");
+        click(((LinearLayout) main.findViewById(R.id.hn_courseChannelList)).getChildAt(1));
+        waitFor("type 2's exams", () -> rows().getCount() == 3);
+        TestContentAcitivity a = open(0);
+        answer(a, R.id.chooseText4);
+        answer(a, R.id.judgeText1);
+        ((EditText) a.findViewById(R.id.question)).setText("学以致用");
+        answer(a);
+        ((EditText) a.findViewById(R.id.question)).setText("知行合一");
+        answer(a);
+        submit();
+        waitForToast("审核中,暂无成绩");
+        assertEquals("{\"E2-1\":\"D\",\"E2-2\":\"A\",\"E2-3\":\"学以致用\",\"E2-4\":\"知行合一\"}",
+                lastAttempt().get("Answers").toString());
+
+        // 宪法知识竞赛: a single choice of three options, then a multiple choice of four
+        click(((LinearLayout) main.findViewById(R.id.hn_courseChannelList)).getChildAt(0));
+        waitFor("type 1's exams", () -> rows().getCount() == 4);
+        TestContentAcitivity b = open(1);
+        assertEquals("C   3月15日", text(b, R.id.chooseText3));
+        assertEquals(View.GONE, b.findViewById(R.id.chooseText4).getVisibility());
+        answer(b, R.id.chooseText2);
+        assertEquals(View.VISIBLE, b.findViewById(R.id.chooseText4).getVisibility());
+        assertEquals("D   劳动权", text(b, R.id.chooseText4));
     }
 
     /** A hand-marked exam gives no score yet; an exam whose attempts are used up is refused. */
@@ -134,16 +176,19 @@ public class ExamTest extends AppTestSupport {
     @Test
     public void countdown() throws Exception {
         showExams("xueyuan01", "123456");
-        TestContentAcitivity a = open(1);
-        timeLeft(a, 2);
-        click(a.findViewById(R.id.back));
-        assertTrue(a.isFinishing());
+        TestContentAcitivity left = open(1);
+        // leaving in the exam's last second, just after a tick
+        String shown = text(left, R.id.Time_Limit);
+        waitFor("a tick", () -> !text(left, R.id.Time_Limit).equals(shown));
+        timeLeft(left, 1);
+        click(left.findViewById(R.id.back));
+        assertTrue(left.isFinishing());
         leaveExam();
         Thread.sleep(3000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, StandInServer.data().getAsJsonArray("examAttempts").size());
 
-        a = open(0);
+        TestContentAcitivity a = open(0);
         answer(a, R.id.judgeText2);
         timeLeft(a, 2);
         waitForToast("考试倒计时结束！答案提交成功！");

@@ -25,6 +25,7 @@ import com.jy365.tools.ToastUtil;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -49,6 +50,11 @@ public class TestContentAcitivity extends BaseActivity{
 	 * found by matching ThemeID against current.
 	 */
 	private ArrayList<Subject> data = new ArrayList<Subject>();
+	/**
+	 * The answers of the text questions already left, by ThemeID; the box holds only the current
+	 * one.
+	 */
+	private HashMap<String, String> textAnswers = new HashMap<String, String>();
 	/**
 	 * The question now on screen. Every option click handler compares against its ThemeID, so it
 	 * stays null until the first question is rendered.
@@ -520,13 +526,13 @@ public class TestContentAcitivity extends BaseActivity{
 				
 				String answerStr="";
 				// Each answer is written as △ThemeID△answer♂. When a Subject has no stored answer,
-				// the text in the question box is used instead. That box holds only the answer to
-				// the question currently shown.
+				// the text kept for it in textAnswers is used, else the text in the question box.
+				// That box holds only the answer to the question currently shown.
 				for(Subject xx : data){
 					if(!xx.getAnswer().equals(""))
 						answerStr+="△"+xx.getThemeID()+"△"+xx.getAnswer()+"♂";
 					else
-						answerStr+="△"+xx.getThemeID()+"△"+question.getText().toString()+"♂";
+						answerStr+="△"+xx.getThemeID()+"△"+(textAnswers.containsKey(xx.getThemeID()) ? textAnswers.get(xx.getThemeID()) : question.getText().toString())+"♂";
 				}
 				// Drops the trailing ♂. For example, ids 7 and 9 with answers A and B give
 				// △7△A♂△9△B. An empty string means no questions were loaded, so nothing is sent.
@@ -672,6 +678,8 @@ public class TestContentAcitivity extends BaseActivity{
 	 */
 	public void itemType(ThemeString object)
 	{
+		if(current != null && current.getThemeType() == 3)
+			textAnswers.put(current.getThemeID(), question.getText().toString());
 		current = object;
 		// This is set before the render method increments index, so it shows the number of the
 		// question being displayed.
@@ -694,8 +702,10 @@ public class TestContentAcitivity extends BaseActivity{
 			
 			int size = object.getItemString().size();
 			
-			// Four or fewer items hide options 5 to 7. Larger counts reveal exactly as many as
-			// needed, up to seven.
+			// Options 3 and 4 show only when there are that many items. Four or fewer items hide
+			// options 5 to 7. Larger counts reveal exactly as many as needed, up to seven.
+			chooseText3.setVisibility(size > 2 ? View.VISIBLE : View.GONE);
+			chooseText4.setVisibility(size > 3 ? View.VISIBLE : View.GONE);
 			if(size <= 4){
 				chooseText1.setBackgroundResource(R.drawable.backgroud1);
 				chooseText2.setBackgroundResource(R.drawable.backgroud1);
@@ -751,6 +761,8 @@ public class TestContentAcitivity extends BaseActivity{
 			
 			int size = object.getItemString().size();
 			
+			chooseText3.setVisibility(size > 2 ? View.VISIBLE : View.GONE);
+			chooseText4.setVisibility(size > 3 ? View.VISIBLE : View.GONE);
 			if(size <= 4){
 				chooseText1.setBackgroundResource(R.drawable.backgroud1);
 				chooseText2.setBackgroundResource(R.drawable.backgroud1);
@@ -868,7 +880,7 @@ public class TestContentAcitivity extends BaseActivity{
 			if(!xx.getAnswer().equals(""))
 				answerStr+="△"+xx.getThemeID()+"△"+xx.getAnswer()+"♂";
 			else
-				answerStr+="△"+xx.getThemeID()+"△"+question.getText().toString()+"♂";
+				answerStr+="△"+xx.getThemeID()+"△"+(textAnswers.containsKey(xx.getThemeID()) ? textAnswers.get(xx.getThemeID()) : question.getText().toString())+"♂";
 		}
 		new updateTestResultThread(answerStr.substring(0, answerStr.length()-1)).start();
 	}
@@ -883,7 +895,7 @@ public class TestContentAcitivity extends BaseActivity{
 			this.Data = Data;
 			// The submission time is captured when the thread is built, not when the request is
 			// sent.
-			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			date = sDateFormat.format(new Date());
 			handler = new Handler();
 			
@@ -906,7 +918,8 @@ public class TestContentAcitivity extends BaseActivity{
 					// Only the exact text "提交成功" counts as success. A missing or empty score means
 					// no result is shown yet.
 					if(testResult != null && result.equals("提交成功")){
-						
+						// 已提交, 倒计时不再自动提交
+						Limit = false;
 						ToastUtil.showToast(toastSuccessMSG);
 						if(testResult.getScore() != null && !testResult.getScore().equals("")){
 							showResult(testResult.getScore());
@@ -979,7 +992,7 @@ public class TestContentAcitivity extends BaseActivity{
 		}
 		@Override
 		public void run() {
-			// Ends when the exam is untimed, the time runs out or the screen is closed. Limit is read on every pass.
+			// Ends when the exam is untimed, the time runs out, the screen is closed or the answers are submitted. Limit is read on every pass.
 			while(Limit  && totalSeconds != 0){
 				try {
 					sleep(1000);
@@ -1000,8 +1013,9 @@ public class TestContentAcitivity extends BaseActivity{
 						calculateForZero();
 						timeLimit.setText("倒计时："+addZero_minutes+totalMinutes+":"+addZero_seconds+lastSecondes);
 						// At zero the answers are submitted automatically, with the same format as
-						// a manual submission.
-						if(totalSeconds == 0){
+						// a manual submission, unless the screen was closed or the answers were
+						// submitted meanwhile (Limit cleared).
+						if(totalSeconds == 0 && Limit){
 							loadDialog.setMessage("考试时间结束,正在提交请稍后。。。。");
 							loadDialog.show();
 							toastSuccessMSG = "考试倒计时结束！答案提交成功！";
@@ -1011,7 +1025,7 @@ public class TestContentAcitivity extends BaseActivity{
 								if(!xx.getAnswer().equals(""))
 									answerStr+="△"+xx.getThemeID()+"△"+xx.getAnswer()+"♂";
 								else
-									answerStr+="△"+xx.getThemeID()+"△"+question.getText().toString()+"♂";
+									answerStr+="△"+xx.getThemeID()+"△"+(textAnswers.containsKey(xx.getThemeID()) ? textAnswers.get(xx.getThemeID()) : question.getText().toString())+"♂";
 							}
 							if(answerStr.length()>=1)
 								new updateTestResultThread(answerStr.substring(0, answerStr.length()-1)).start();
