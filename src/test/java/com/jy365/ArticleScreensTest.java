@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jy365.acitivity.ArticleListActivity;
+import com.jy365.acitivity.ArticleListActivity_Notice;
 import com.jy365.acitivity.ArticleListActivity_hngb;
 import com.jy365.acitivity.NoticeContentActivity;
 import com.jy365.acitivity.NoticeListAcitivity;
@@ -22,6 +23,9 @@ import com.jy365.hunan.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -85,6 +89,42 @@ public class ArticleScreensTest extends AppTestSupport {
         assertEquals("通知", text(page, R.id.titleTv));
         assertEquals("http://www.portal.example/api/mobile/default.aspx?method=getNoticeInfoContent&Noticeid=10",
                 loadedUrl(page));
+    }
+
+    @Test
+    public void aFailedFirstPageIsAskedAgainByThePull() {
+        login("xueyuan01", "123456");
+        Intent news = new Intent(app, ArticleListActivity_hngb.class);
+        news.putExtra("channel_id_one", "32");
+        news.putExtra("channel_one", "时政要闻");
+        firstPageFailsThenThePullLoadsIt(ArticleListActivity_hngb.class, news, "国务院常务会议部署稳经济举措", 9);
+        Intent notices = new Intent(app, NoticeListAcitivity.class);
+        notices.putExtra("title", "通知公告");
+        firstPageFailsThenThePullLoadsIt(NoticeListAcitivity.class, notices, "关于2026年度学时认定的通知", 9);
+        Intent results = new Intent(app, ArticleListActivity.class);
+        results.putExtra("Channel_id", "82");
+        results.putExtra("title", "学习心得");
+        firstPageFailsThenThePullLoadsIt(ArticleListActivity.class, results, "学习二十大报告心得体会", 1);
+        // as DetailedActivity's 班级通知 builds it
+        Intent classNotices = new Intent(app, ArticleListActivity_Notice.class);
+        classNotices.putExtra("tc_id", 1);
+        classNotices.putExtra("channel_one", "班级通知");
+        firstPageFailsThenThePullLoadsIt(ArticleListActivity_Notice.class, classNotices, "第一周学习安排", 1);
+    }
+
+    /** The screen opens while the stand-in is down; the pull once it is back loads page 1. */
+    private void firstPageFailsThenThePullLoadsIt(Class<? extends Activity> type, Intent intent, String header,
+            int rows) {
+        StandInServer.stop();
+        int toasts = ShadowToast.shownToastCount();
+        Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+        waitFor("the failed first page", () -> ShadowToast.shownToastCount() > toasts);
+        StandInServer.start();
+        PullToRefreshListView ptr = (PullToRefreshListView) screen.findViewById(R.id.pull_to_refresh_listview);
+        pull(ptr);
+        waitFor("the pull", () -> !ptr.isRefreshing());
+        assertEquals(header, text(screen, R.id.title01));
+        assertEquals(rows, rows(ptr.getRefreshableView(), R.id.title02).size());
     }
 
     @Test

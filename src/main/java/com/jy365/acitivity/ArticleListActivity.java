@@ -43,8 +43,8 @@ public class ArticleListActivity extends BaseActivity {
 	private PullToRefreshListView mPullToRefreshListView;
 	protected ListView listView;
 	/**
-	 * Last page requested. It is pre-incremented before each request, so the first request asks
-	 * for page 1.
+	 * Last page requested. Each task pre-increments it when it is created, so the first request
+	 * asks for page 1; a failed request steps it back.
 	 */
 	private int pageIndex = 0;
 
@@ -300,12 +300,14 @@ public class ArticleListActivity extends BaseActivity {
 	 */
 	private class GetDataTask extends AsyncTask<Void, Void, String[]> {
 		List<ArticleInfo> articleInfoList = null;
+		// Taken on the UI thread when the task is created.
+		private final int page = ++pageIndex;
 
 		@Override
 		protected String[] doInBackground(Void... params) {
-			// Page size 10. pageIndex advances even when the request fails, so the next pull asks
-			// for the following page.
-			articleInfoList = new GetArticleInfoList(10, ++pageIndex,
+			// Page size 10. A failed request steps pageIndex back, so the next pull asks for the
+			// same page again.
+			articleInfoList = new GetArticleInfoList(10, page,
 					Channel_id).connect();
 			return null;
 		}
@@ -317,13 +319,14 @@ public class ArticleListActivity extends BaseActivity {
 				data_1.addAll(articleInfoList);
 				// On the first page only, the header takes article 0 and the rows drop it, which
 				// keeps data_1 one ahead of mArticleInfoList.
-				if (pageIndex == 1) {
+				if (page == 1) {
 					initListViewHeader();
 					mArticleInfoList.remove(0);
 				}
 				mAdapter.notifyDataSetChanged();
 			} else {
 				// A null result is reported as nothing left to load.
+				pageIndex = page - 1;
 				Toast.makeText(ArticleListActivity.this, "已经没有可供刷新的内容了",
 						Toast.LENGTH_SHORT).show();
 			}

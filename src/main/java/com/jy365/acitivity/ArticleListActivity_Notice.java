@@ -192,7 +192,7 @@ public class ArticleListActivity_Notice extends BaseActivity {
 		imageLoader.displayImage(mArticleInfoList.get(0).getArticleimg(),
 				image01, options, animateFirstListener);
 		head_ll.setVisibility(View.VISIBLE);
-		// Runs only when pageIndex is 1, so the header is added once.
+		// Runs only for page 1, so the header is added once.
 		listView.addHeaderView(listViewHeader);
 
 	}
@@ -283,15 +283,17 @@ public class ArticleListActivity_Notice extends BaseActivity {
 
 	private class GetDataTask extends AsyncTask<Void, Void, String[]> {
 		List<ArticleInfo> articleInfoList = null;
+		// Taken on the UI thread when the task is created.
+		private final int page = ++pageIndex;
 
 		@Override
 		protected String[] doInBackground(Void... params) {
 
-			// Without a signed-in user, no request is made and pageIndex does not move. The null
-			// list then triggers the no-more-content toast.
+			// Without a signed-in user, no request is made; the null list then steps pageIndex
+			// back and triggers the no-more-content toast.
 			if (MyApplication.myUser != null) {
 				articleInfoList = new GetArticleInfoList_Notice(10,
-						++pageIndex, MyApplication.myUser.getUserID(), tc_id)
+						page, MyApplication.myUser.getUserID(), tc_id)
 						.connect();
 			}
 			return null;
@@ -306,12 +308,13 @@ public class ArticleListActivity_Notice extends BaseActivity {
 				data_1.addAll(articleInfoList);
 				// On the first page only, the header takes article 0 and the rows drop it, keeping
 				// data_1 one ahead of mArticleInfoList.
-				if (pageIndex == 1) {
+				if (page == 1) {
 					initListViewHeader();
 					mArticleInfoList.remove(0);
 				}
 				mAdapter.notifyDataSetChanged();
 			} else {
+				pageIndex = page - 1;
 				Toast.makeText(ArticleListActivity_Notice.this, "已经没有可供刷新的内容了",
 						Toast.LENGTH_SHORT).show();
 			}

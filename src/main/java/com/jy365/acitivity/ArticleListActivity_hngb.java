@@ -78,7 +78,8 @@ public class ArticleListActivity_hngb extends BaseActivity {
 	private View listViewHeader;
 	private ProgressDialog progressDialog;//进度条
 	/**
-	 * Last page requested. Incremented before each request, so the first request asks for page 1.
+	 * Last page requested. Each task increments it when it is created, so the first request asks
+	 * for page 1; a null result steps it back.
 	 */
 	private int pageIndex = 0; //  当前页数
 	/**
@@ -345,12 +346,14 @@ public class ArticleListActivity_hngb extends BaseActivity {
 	private class GetDataTask extends
 			AsyncTask<Void, Void, String[]> {
 		List<ArticleInfo> articleInfoList = null;
+		// Taken on the UI thread when the task is created.
+		private final int page = ++pageIndex;
 
 		@Override
 		protected String[]doInBackground(Void... params) {
 			GetArticleInfoList getArticleInfoList;
 				getArticleInfoList = new GetArticleInfoList(
-						10, ++pageIndex,
+						10, page,
 						Channel_id);
 			articleInfoList = getArticleInfoList.connect();
 			return null;
@@ -359,18 +362,19 @@ public class ArticleListActivity_hngb extends BaseActivity {
 		@Override
 		protected void onPostExecute(String[] result) {
 			progressDialog.dismiss();
-			// A null result is reported as "nothing more to refresh". The page counter has already
-			// advanced, so the next pull asks for the following page.
+			// A null result is reported as "nothing more to refresh". The page counter steps back,
+			// so the next pull asks for the same page again.
 			if (articleInfoList != null) {
 					mArticleInfoList.addAll(articleInfoList);
 					data_1.addAll(articleInfoList);
 				// 初始化界面 第一次加载完数据后加载ListViewHeader
-				if (pageIndex == 1) {
+				if (page == 1) {
 					initListViewHeader();
 					mArticleInfoList.remove(0);
 				}
 				mAdapter.notifyDataSetChanged();// 通知ListView更新
 			}else{
+				pageIndex = page - 1;
 				Toast.makeText(ArticleListActivity_hngb.this, "已经没有可供刷新的内容了", Toast.LENGTH_SHORT).show();				
 			}
 			// Stops the refresh indicator for both success and empty results.

@@ -53,7 +53,8 @@ public class NoticeListAcitivity extends BaseActivity {
     private ItemAdapter mAdapter;
 
     /**
-     * Starts at 0 and is pre-incremented before each request, so the first load asks for page 1.
+     * Starts at 0 and each task pre-increments it when it is created, so the first load asks for
+     * page 1; a failed request steps it back.
      */
     private int pageIndex = 0;
 
@@ -270,12 +271,14 @@ public class NoticeListAcitivity extends BaseActivity {
 
 
         List<NoticeInfo> noticeInfoList = null;
+        // Taken on the UI thread when the task is created.
+        private final int page = ++pageIndex;
 
         @Override
         protected String[] doInBackground(Void... params) {
-                    // Ten notices per page. pageIndex advances even when the result is null, so
-                    // the next pull asks for the following page.
-                    noticeInfoList = new GetNoticeInfoList(10, ++pageIndex).connect();
+                    // Ten notices per page. A null result steps pageIndex back, so the next pull
+                    // asks for the same page again.
+                    noticeInfoList = new GetNoticeInfoList(10, page).connect();
 
             return null;
         }
@@ -290,13 +293,14 @@ public class NoticeListAcitivity extends BaseActivity {
                 data_1.addAll(noticeInfoList);
                 // Page 1 must hold at least one notice, since get(0) and remove(0) both need it;
                 // removing it keeps the header notice from appearing twice.
-                if (pageIndex == 1) {
+                if (page == 1) {
                     initListViewHeader();
                     mNoticeInfoList.remove(0);//去掉第一个，在头部显示
                 }
 
                 mAdapter.notifyDataSetChanged();
             } else {
+                pageIndex = page - 1;
                 Toast.makeText(NoticeListAcitivity.this, "已经没有可供刷新的内容了",
                         Toast.LENGTH_SHORT).show();
             }
