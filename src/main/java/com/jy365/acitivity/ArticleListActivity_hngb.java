@@ -226,6 +226,9 @@ public class ArticleListActivity_hngb extends BaseActivity {
 		ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
 		imageLoader.displayImage(mArticleInfoList.get(0).getArticleimg(),
 				image01, options, animateFirstListener);
+		// Keeps that load, when it completes later, from replacing a fixed drawable set below; the
+		// else branch starts it again.
+		imageLoader.cancelDisplayTask(image01);
 		
 		//针对静态的处理
 		if (Channel_id.equals("33"))//教学资讯
