@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jy365.acitivity.ArticleListActivity_hngb;
 import com.jy365.acitivity.CourseListActivity;
 import com.jy365.acitivity.LL_List_Activity;
@@ -125,5 +126,16 @@ public class HomeTest extends AppTestSupport {
 
         click(main.findViewById(R.id.exam));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.currentFragment) instanceof TestFragment);
+    }
+
+    @Test
+    public void dataPackagePullEndsWhenItFails() {
+        login("xueyuan01", "123456");
+        LL_List_Activity packages = Robolectric.buildActivity(LL_List_Activity.class).setup().get();
+        PullToRefreshListView ptr = (PullToRefreshListView) packages.findViewById(R.id.pullToRefreshListView);
+        waitFor("the packages", () -> rows(ptr.getRefreshableView(), R.id.llPackge).size() == 3);
+        StandInServer.stop();
+        pull(ptr);
+        waitFor("the failed pull to end", () -> !ptr.isRefreshing());
     }
 }

@@ -34,8 +34,7 @@ public class LL_List_Activity extends BaseActivity{
     private ImageView back;
     private String mobileNumber;
     /**
-     * Cleared in onStop and onDestroy. GetLL_Thread checks it before finishing the pull-to-refresh
-     * animation.
+     * Cleared in onStop and onDestroy. GetLL_Thread checks it before its second list update.
      */
     private boolean isLife = true;
 
@@ -135,8 +134,7 @@ public class LL_List_Activity extends BaseActivity{
 
     /**
      * Counts llCount down once per second and clears the claim lock when it reaches 0. From 60 it
-     * reopens claims after 60 sleeps, then runs one more sleep to reach -1 and exit, about 61
-     * seconds in all.
+     * reopens claims after 60 sleeps and exits, about 60 seconds in all.
      */
     class ChangeCanGetLLThread extends Thread {
         Handler handler = new Handler();
@@ -147,9 +145,9 @@ public class LL_List_Activity extends BaseActivity{
         @Override
         public void run() {
             MyApplication.canGetLL = false;
-            // Starting a second countdown while one is running makes both decrement the shared
-            // counter, so the wait gets shorter.
-            while(MyApplication.llCount >= 0){
+            // Exits as soon as claims reopen, so the countdown of a new claim never runs
+            // alongside it.
+            while(MyApplication.llCount > 0){
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
@@ -219,8 +217,8 @@ public class LL_List_Activity extends BaseActivity{
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // On a null response the current rows and mobileNumber are kept, and the
-                    // refresh indicator is not completed.
+                    // On a null response the current rows and mobileNumber are kept; the refresh
+                    // indicator is completed either way.
                     if(mobileNo!=null){
                         // The adapter holds this same list instance, so it must be cleared and
                         // refilled rather than replaced.
@@ -228,13 +226,14 @@ public class LL_List_Activity extends BaseActivity{
                         data.addAll(mobileNo.getList());
                         adapter.notifyDataSetChanged();
                         mobileNumber = mobileNo.getMobileNo();
-                        // Completing the refresh is skipped once the screen is stopped. isLife is
-                        // set true again in onRestart.
+                        // Skipped once the screen is stopped. isLife is set true again in
+                        // onRestart.
                         if(isLife){
                             adapter.notifyDataSetChanged();
-                            pullToRefreshListView.onRefreshComplete();
                         }
                     }
+                    // Also while the screen is stopped, so it is not left refreshing on return.
+                    pullToRefreshListView.onRefreshComplete();
                 }
             });
 
