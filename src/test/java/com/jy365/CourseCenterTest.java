@@ -157,6 +157,29 @@ public class CourseCenterTest extends AppTestSupport {
     }
 
     @Test
+    public void aSearchThatFindsNothingEmptiesTheList() {
+        login("xueyuan01", "123456");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(app, SearchActivity.class)).setup().get();
+        EditText words = (EditText) search.findViewById(R.id.search_et);
+        ListView courses = (ListView) search.findViewById(R.id.search_courseLV);
+        words.setText("乡村振兴");
+        click(search.findViewById(R.id.search_startSearchBtn));
+        waitFor("the courses found", () -> rows(courses, R.id.title).size() == 2);
+        words.setText("没有这样的课");
+        click(search.findViewById(R.id.search_startSearchBtn));
+        waitFor("no courses", () -> rows(courses, R.id.title).isEmpty());
+
+        ListView articles = (ListView) search.findViewById(R.id.search_articleLV);
+        words.setText("乡村振兴");
+        click(search.findViewById(R.id.search_article));
+        waitFor("the articles found", () -> rows(articles, R.id.title_tv).size() == 1);
+        words.setText("没有这样的文章");
+        click(search.findViewById(R.id.search_startSearchBtn));
+        waitFor("no articles", () -> rows(articles, R.id.title_tv).isEmpty());
+    }
+
+    @Test
     public void rankingSwitchesBetweenStudentsAndDepartments() {
         login("xueyuan01", "123456");
         RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class,

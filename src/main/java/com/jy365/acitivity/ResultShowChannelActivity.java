@@ -93,16 +93,17 @@ public class ResultShowChannelActivity extends BaseActivity {
 
 		@Override
 		public void run() {
-			List<ChannelInfo> temp_data = new GetResultShowChannelInfo()
+			final List<ChannelInfo> temp_data = new GetResultShowChannelInfo()
 					.connect();
-			if (temp_data != null && temp_data.size() > 0) {
-				data.addAll(temp_data);
-			}
 			handler.post(new Runnable() {
 
 				@Override
 				public void run() {
 					progressDialog.dismiss();
+					// Added here on the UI thread, since the grid's adapter shows this list.
+					if (temp_data != null && temp_data.size() > 0) {
+						data.addAll(temp_data);
+					}
 					if (data != null) {
 						adapter.notifyDataSetChanged();
 					}

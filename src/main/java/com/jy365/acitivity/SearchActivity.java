@@ -236,22 +236,19 @@ public class SearchActivity extends BaseActivity {
 		}
 
 		public void run() {
-			List<CourseListInfo> lCourseInfoList = new SearchCourseInfoList("",
+			final List<CourseListInfo> lCourseInfoList = new SearchCourseInfoList("",
 					PageCount, Page, Keyword, MyApplication.myUser.getUserID())
 					.connect();
-			if (lCourseInfoList != null && lCourseInfoList.size() > 0) {
-				mCourseInfoList.clear();
-				mCourseInfoList.addAll(lCourseInfoList);
-
-			}
 			handler.post(new Runnable() {
 
 				@Override
 				public void run() {
-					if (mCourseInfoList != null && mCourseInfoList.size() > 0) {
-
-						mCourseAdapter.setData(mCourseInfoList);
+					// A search that finds nothing or fails empties the list.
+					mCourseInfoList.clear();
+					if (lCourseInfoList != null) {
+						mCourseInfoList.addAll(lCourseInfoList);
 					}
+					mCourseAdapter.setData(mCourseInfoList);
 				}
 			});
 		}
@@ -273,21 +270,19 @@ public class SearchActivity extends BaseActivity {
 		}
 
 		public void run() {
-			List<ArticleInfo> lArticleInfoList = new SearchArticle(PageCount,
+			final List<ArticleInfo> lArticleInfoList = new SearchArticle(PageCount,
 					Page, "", keyword).connect();
-			if (lArticleInfoList != null && lArticleInfoList.size() > 0) {
-				mArticleInfoList1.clear();
-				mArticleInfoList1.addAll(lArticleInfoList);
-
-			}
 			handler.post(new Runnable() {
 
 				@Override
 				public void run() {
-					if (mArticleInfoList1 != null
-							&& mArticleInfoList1.size() > 0) {
-						mArticleInfoAdapter.notifyDataSetChanged();
+					// Changed here on the UI thread, since the adapter shows this list; a search
+					// that finds nothing or fails empties it.
+					mArticleInfoList1.clear();
+					if (lArticleInfoList != null) {
+						mArticleInfoList1.addAll(lArticleInfoList);
 					}
+					mArticleInfoAdapter.notifyDataSetChanged();
 				}
 			});
 		}
