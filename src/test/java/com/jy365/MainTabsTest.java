@@ -25,6 +25,7 @@ import com.jy365.hunan.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -92,5 +93,31 @@ public class MainTabsTest extends AppTestSupport {
 
         click(main.findViewById(R.id.homelayout));
         assertTrue(shown(main) instanceof HomeFragment);
+    }
+
+    private static boolean header(MainActivity main) {
+        return main.findViewById(R.id.title01) != null && "张明：在学习中成长".equals(text(main, R.id.title01));
+    }
+
+    @Test
+    public void studentStyleHeaderAfterAFailedOrBusyFirstLoad() throws Exception {
+        login("xueyuan01", "123456");
+        // the first page fails; the next pull asks for page 1 again and builds the header
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandInServer.stop();
+        click(main.findViewById(R.id.newslayout));
+        waitForToast("已经没有可供刷新的内容了");
+        StandInServer.start();
+        pull((PullToRefreshListView) main.findViewById(R.id.pull_to_refresh_listview));
+        waitFor("the header after a failed first page", () -> header(main));
+
+        // a pull while page 1 is still loading asks for page 2; page 1 still builds the header
+        MainActivity busy = Robolectric.buildActivity(MainActivity.class).setup().get();
+        synchronized (StandInServer.class) {
+            click(busy.findViewById(R.id.newslayout));
+            pull((PullToRefreshListView) busy.findViewById(R.id.pull_to_refresh_listview));
+        }
+        Thread.sleep(1000); // both requests answered before page 1's result is handled
+        waitFor("the header after a pull during the first load", () -> header(busy));
     }
 }

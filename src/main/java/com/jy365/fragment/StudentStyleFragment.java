@@ -118,7 +118,7 @@ public class StudentStyleFragment extends Fragment {
 						refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 								label);
 						// Each pull loads the next page and appends it; nothing is cleared, so
-						// pulling never reloads page 1.
+						// a pull asks for page 1 again only after it failed to come back.
 						new GetDataTask().execute();
 					}
 				});
@@ -168,33 +168,35 @@ public class StudentStyleFragment extends Fragment {
 
 	private class GetDataTask extends AsyncTask<Void, Void, String[]> {
 		List<ArticleInfo> articleInfoList = null;
+		private final int page = ++pageIndex;
 		@Override
 		protected String[] doInBackground(Void... params) {
 
-			// Page index is bumped before the request, so the first call asks for page 1 with 10
-			// items; the channel is always "73" here.
+			// The page is taken on the UI thread when the task is created, so the first task asks
+			// for page 1 with 10 items; the channel is always "73" here.
 			articleInfoList = new GetArticleInfoList(10,
-						++pageIndex, "73").connect();
+						page, "73").connect();
 
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(String[] result) {
-			if (articleInfoList != null) {
+			if (articleInfoList != null && !articleInfoList.isEmpty()) {
 				mArticleInfoList.addAll(articleInfoList);
 				data_1.addAll(articleInfoList);
 				// Only the first page feeds the header: the header is built from item 0, then item
 				// 0 is dropped from the list so it is not shown twice, while data_1 keeps it for
 				// click lookups.
-				if (pageIndex == 1) {
+				if (page == 1) {
 					initListViewHeader();
 					mArticleInfoList.remove(0);
 				}
 				mAdapter.notifyDataSetChanged();
 			} else {
-				// A null result, not an empty list, triggers this message; pageIndex has already
-				// advanced, so the next pull asks for the following page.
+				// A null or empty result triggers this message; pageIndex is set back, so the next
+				// pull asks for the same page again.
+				pageIndex = page - 1;
 				Toast.makeText(MyApplication.getContext(), "已经没有可供刷新的内容了", Toast.LENGTH_SHORT).show();
 			}
 			
@@ -285,6 +287,9 @@ public class StudentStyleFragment extends Fragment {
 				mArticleInfoList.get(0).getArticleimg(),
 				image01, options,
 				animateFirstListener);
+		// Cancelled so the loaded bitmap cannot later replace a channel image below; the last
+		// branch loads it again.
+		imageLoader.cancelDisplayTask(image01);
 		
 		// channel-specific header images; other channels use the article image
 		if (Channel_id.equals("73")||Channel_id.equals("33")) {
