@@ -31,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -233,6 +234,38 @@ public class PlayVideoTest extends AppTestSupport {
         waitFor("the files deleted", () -> !DIR.exists());
         dc.resume();
         assertEquals(View.VISIBLE, downloads.findViewById(R.id.tv_null).getVisibility());
+    }
+
+    /** A small screen: a scroll binds the view of a finished row to the third node, left undownloaded. */
+    @Test
+    @Config(qualifiers = "h200dp")
+    public void recycledRowOfAFinishedDownloadCanResume() {
+        login("xueyuan01", "123456");
+        synchronized (StandInServer.class) { // the server lacks the third node's video
+            for (JsonElement e : StandInServer.data().getAsJsonArray("courses")) {
+                if ("C1002".equals(e.getAsJsonObject().get("Course_Number").getAsString())) {
+                    e.getAsJsonObject().getAsJsonArray("Nodes").get(2).getAsJsonObject()
+                            .addProperty("Mp4", "http://www.course-portal.example/files/video/none.mp4");
+                }
+            }
+        }
+        ActivityController<PlayVideoActivity> c = open("C1002");
+        waitFor("the node list", () -> ((ListView) c.get().findViewById(R.id.nodeListView)).getCount() == 3);
+        click(c.get().findViewById(R.id.down));
+        waitFor("two node files", () -> new File(DIR, "C1002-1.mp4").exists() && new File(DIR, "C1002-2.mp4").exists());
+        c.pause().stop().destroy();
+        MyApplication.downMap.clear(); // the app starts afresh
+        ActivityController<DownloadActivity> dc = downloads();
+        click(row(dc.get(), R.id.downCourse_listview, 0));
+        DownNodeActivity nodes = next(dc.get(), DownNodeActivity.class);
+        ListView lv = (ListView) nodes.findViewById(R.id.downNode_listview);
+        View first = row(nodes, R.id.downNode_listview, 0);
+        assertFalse(first.findViewById(R.id.button).isEnabled());
+        lv.scrollListBy(first.getHeight() + 1);
+        View third = row(nodes, R.id.downNode_listview, 2 - lv.getFirstVisiblePosition());
+        assertEquals("第三讲 翻天覆地", ((TextView) third.findViewById(R.id.name)).getText().toString());
+        assertEquals("暂停", ((TextView) third.findViewById(R.id.button)).getText().toString());
+        assertTrue(third.findViewById(R.id.button).isEnabled());
     }
 
     @Test

@@ -128,11 +128,13 @@ public class DownNodeAdapter extends BaseAdapter {
 			}
 
 		} else {
-			// With no live entry the row shows 0% and the paused label, matching the state the
-			// click handler then treats as resumable only if the file's own state is 2.
+			// With no live entry the row shows 0% and the paused label with the button enabled,
+			// matching the state the click handler then treats as resumable only if the file's own
+			// state is 2.
 			holder.progress.setProgress(0);
 			holder.jd.setText("0%");
 			holder.button.setText("暂停");
+			holder.button.setEnabled(true);
 		}
 
 		String filePath = downFile.getSdPath() + "/" + downFile.getCourseName()
