@@ -31,15 +31,15 @@ public class MyClasscourseAdapter extends BaseAdapter {
 	private List<CourseListInfo> mCinemaList = new ArrayList<CourseListInfo>();
 
 	/**
-	 * The list is copied into the adapter's own list; a null list empties it without notifying the
-	 * view.
+	 * The list is copied into the adapter's own list; a null list empties it. The view is notified
+	 * either way.
 	 */
 	public void setData(List<CourseListInfo> list) {
 		mCinemaList.clear();
 		if (list != null) {
 			mCinemaList.addAll(list);
-			notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 	}
 
 	public void clearData() {
@@ -107,10 +107,10 @@ public class MyClasscourseAdapter extends BaseAdapter {
 		holder.click_text
 				.setText("点击数:" + mCinemaList.get(position).getClickCount());
 
-		// Both branches take the same value, so a null credit hour shows as "学时:null".
+		// A null credit hour falls back to the course credit.
 		String credit_hour = "";
 		if (mCinemaList.get(position).getCredit_hour() == null) {
-			credit_hour = mCinemaList.get(position).getCredit_hour();
+			credit_hour = mCinemaList.get(position).getCourseCredit();
 		} else {
 			credit_hour = mCinemaList.get(position).getCredit_hour();
 		}
@@ -134,10 +134,11 @@ public class MyClasscourseAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Types other than these three leave the icon a recycled row already had; getCourseType must
-	 * not be null.
+	 * Types other than these three show no icon, as a new row does; getCourseType must not be
+	 * null.
 	 */
 	public void setCourseType(CourseListInfo courseInfo, ImageView mImageView) {
+		mImageView.setImageDrawable(null);
 		if (courseInfo.getCourseType().equals("bytime")) {
 			mImageView.setImageResource(R.drawable.h5_video);
 		}

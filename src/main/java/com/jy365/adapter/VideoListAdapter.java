@@ -33,15 +33,14 @@ public class VideoListAdapter extends BaseAdapter {
     private boolean isListView =true;// 是list 还是gridView
 
     /**
-     * A null list empties the adapter but does not call notifyDataSetChanged, so the view can keep
-     * showing the old rows until it redraws.
+     * A null list empties the adapter; the view is notified either way.
      */
     public void setData(List<CourseListInfo> lCourseInfoList) {
         mCinemaList.clear();
         if (lCourseInfoList != null) {
             mCinemaList.addAll(lCourseInfoList);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public void clearData() {
@@ -213,6 +212,7 @@ public class VideoListAdapter extends BaseAdapter {
      * @param image
      */
     public void setCourseType(CourseListInfo info, ImageView image) {
+        image.setImageDrawable(null);
         if (info.getCourseType().equals("bytime")) {
             image.setImageResource(R.drawable.h5_video);
         }
