@@ -151,11 +151,11 @@ public class CourseListInfo implements Serializable {
 	}
 
 	/**
-	 * Prefers Course_Number and falls back to CourseNumber, the reverse of getCourse_Number, so
-	 * the two getters differ when both fields are set.
+	 * Prefers CourseNumber and falls back to Course_Number, as getCourse_Number does, so the two
+	 * getters agree.
 	 */
 	public String getCourseNumber() {
-		return Course_Number != null ? Course_Number : CourseNumber;
+		return CourseNumber != null ? CourseNumber : Course_Number;
 	}
 
 	public void setCourseNumber(String courseNumber) {
@@ -242,7 +242,7 @@ public class CourseListInfo implements Serializable {
 	
 	/**
 	 * Prefers CourseNumber; for example with Course_Number "A" and CourseNumber "B" this returns
-	 * "B" while getCourseNumber returns "A".
+	 * "B", as getCourseNumber does.
 	 */
 	public String getCourse_Number() {
 		return CourseNumber != null ? CourseNumber : Course_Number;

@@ -125,11 +125,10 @@ public class MyClassListInfo implements Serializable {
     }
 
     /**
-     * Prefers Course_Number. getCourse_Number() uses the opposite order, so the two getters differ
-     * when both fields are set to different values.
+     * Prefers CourseNumber, as getCourse_Number() does, so the two getters agree.
      */
     public String getCourseNumber() {
-        return Course_Number != null ? Course_Number : CourseNumber;
+        return CourseNumber != null ? CourseNumber : Course_Number;
     }
 
     public void setCourseNumber(String courseNumber) {
@@ -137,7 +136,7 @@ public class MyClassListInfo implements Serializable {
     }
 
     /**
-     * Prefers CourseName, the reverse of the naming pattern in the number getters. It returns null
+     * Prefers CourseName, as the number getters prefer CourseNumber. It returns null
      * only when both are null; Course_Name starts as "" and is null only after an explicit
      * setCourse_Name(null).
      */
@@ -214,7 +213,7 @@ public class MyClassListInfo implements Serializable {
     }
 
     /**
-     * Prefers CourseNumber, the reverse of getCourseNumber().
+     * Prefers CourseNumber, as getCourseNumber() does.
      */
     public String getCourse_Number() {
         return CourseNumber != null ? CourseNumber : Course_Number;
