@@ -618,6 +618,8 @@ public class HomeFragment extends Fragment implements OnClickListener {
                                     // dialog is the field set by builder_mobile.show() below, so
                                     // this closes the number dialog itself.
                                     dialog.dismiss();
+                                } else {
+                                    isLL_CanClick = true;
                                 }
                             }
                         }
