@@ -13,8 +13,10 @@ import java.lang.reflect.Type;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -27,7 +29,11 @@ public class ValidateUser extends HttpAppInterface {
 		super(null);
 
 		String baseUrl=url;
-		url=baseUrl+"?method=ValidateUser&UserID="+UserID+"&password="+Password+"&mac="+mac;
+		// the credentials go in the POST form body, not in the url
+		lNameValuePairs.add(new BasicNameValuePair("method", "ValidateUser"));
+		lNameValuePairs.add(new BasicNameValuePair("UserID", UserID));
+		lNameValuePairs.add(new BasicNameValuePair("password", Password));
+		lNameValuePairs.add(new BasicNameValuePair("mac", mac));
 		// the password is masked in the log output
 		logUrl=baseUrl+"?method=ValidateUser&UserID="+UserID+"&password=***&mac="+mac;
 		Log.e("login", "--->"+logUrl);
@@ -39,8 +45,9 @@ public class ValidateUser extends HttpAppInterface {
 
 		StringBuilder s = new StringBuilder();
 		try {
-			HttpGet lHttpGet = new HttpGet(url);
-			lHttpGet.addHeader("Referer", "http://www.training-portal.example");
+			HttpPost lHttpPost = new HttpPost(url);
+			lHttpPost.addHeader("Referer", "http://www.training-portal.example");
+			lHttpPost.setEntity(new UrlEncodedFormEntity(lNameValuePairs, "UTF-8"));
 			int timeoutConnection = 60000;
 			int timeoutSocket = 60000;
 
@@ -49,7 +56,7 @@ public class ValidateUser extends HttpAppInterface {
 					.setConnectionTimeout(httpParameters, timeoutConnection);
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 			HttpClient lClient = new DefaultHttpClient(httpParameters);
-			HttpResponse lHttpResponse1 = lClient.execute(lHttpGet);
+			HttpResponse lHttpResponse1 = lClient.execute(lHttpPost);
 
 			saveStatusCode(lHttpResponse1.getStatusLine().getStatusCode(), logUrl);
 			Log.e("StatusCode()", lHttpResponse1.toString());
