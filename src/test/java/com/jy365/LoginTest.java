@@ -88,6 +88,9 @@ public class LoginTest extends AppTestSupport {
             submit(login, c[0], c[1]);
             waitForToast(c[2]);
         }
+        StandInServer.stop();
+        submit(login, "xueyuan01", "123456");
+        waitForToast("网络请求错误");
         ShadowToast.reset();
         submit(login, "xueyuan01", "");
         assertEquals("用户名或者密码不能为空！", ShadowToast.getTextOfLatestToast());

@@ -80,7 +80,8 @@ public class LoginPresenter {
 
             @Override
             public void onFailure(Call<UserInfo> call, Throwable t) {
-
+                // No reply at all (timeout, no connection): reported as a network error too.
+                onLogin(null);
             }
         });
     }
