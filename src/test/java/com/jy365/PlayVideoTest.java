@@ -2,6 +2,7 @@ package com.jy365;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.database.sqlite.SQLiteDebug;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.jy365.acitivity.MyCourseActivity;
 import com.jy365.acitivity.PlayVideoActivity;
 import com.jy365.application.MyApplication;
 import com.jy365.bean.CourseListInfo;
+import com.jy365.db.BaseDBHelper;
 import com.jy365.db.NodeProgressDao;
 import com.jy365.db.NstdcProgressDao;
 import com.jy365.db.VedioProgressDao;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.util.Arrays;
 
 import standin.StandInServer;
 
@@ -112,6 +115,12 @@ public class PlayVideoTest extends AppTestSupport {
         return Robolectric.buildActivity(DownloadActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
+    /** Waits until none of the app's databases is open (a screen's thread may hold one a moment). */
+    private static void noDatabaseLeftOpen() {
+        waitFor("no database left open", () -> SQLiteDebug.getDatabaseInfo().dbStats.stream()
+                .noneMatch(d -> d.dbName.endsWith(BaseDBHelper.DB_NAME)));
+    }
+
     private static View row(Activity a, int listId, int position) {
         ListView lv = (ListView) a.findViewById(listId);
         shadowOf(Looper.getMainLooper()).idle();
@@ -161,6 +170,7 @@ public class PlayVideoTest extends AppTestSupport {
         assertTrue(shadowOf(vv2).getVideoPath().endsWith("C1002-3.mp4"));
         assertEquals(600000, vv2.getCurrentPosition());
         again.pause().stop().destroy();
+        noDatabaseLeftOpen();
     }
 
     @Test
@@ -233,6 +243,27 @@ public class PlayVideoTest extends AppTestSupport {
         waitFor("the files deleted", () -> !DIR.exists());
         dc.resume();
         assertEquals(View.VISIBLE, downloads.findViewById(R.id.tv_null).getVisibility());
+        noDatabaseLeftOpen();
+    }
+
+    @Test
+    public void aFailedDownloadCanBeStartedAgainFromTheList() {
+        login("xueyuan01", "123456");
+        ActivityController<PlayVideoActivity> c = open("C1002");
+        PlayVideoActivity player = c.get();
+        waitFor("the node list", () -> ((ListView) player.findViewById(R.id.nodeListView)).getCount() == 3);
+        StandInServer.stop();
+        click(player.findViewById(R.id.down));
+        c.pause().stop().destroy();
+        ActivityController<DownloadActivity> dc = downloads();
+        click(row(dc.get(), R.id.downCourse_listview, 0));
+        DownNodeActivity nodes = next(dc.get(), DownNodeActivity.class);
+        ListView lv = (ListView) nodes.findViewById(R.id.downNode_listview);
+        // the failed downloads show as stopped, not as waiting for ever; a tap starts one again
+        waitFor("the failures", () -> rows(lv, R.id.button).equals(Arrays.asList("暂停", "暂停", "暂停")));
+        StandInServer.start();
+        click(row(nodes, R.id.downNode_listview, 0).findViewById(R.id.button));
+        waitFor("the node file", () -> new File(DIR, "C1002-1.mp4").exists());
     }
 
     @Test

@@ -140,6 +140,7 @@ public  class DownCourseIndoDao {
 				}
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
+			} finally {
 				db.close();
 				if (cursor!=null)
 					cursor.close();

@@ -80,7 +80,7 @@ public NstdcProgressDao(Context context){
     // Unlike the other methods this does not check helper, so calling it with no logged-in user
     // throws.
     SQLiteDatabase db = helper.getWritableDatabase();
-    db.delete(BaseDBHelper.NSTDCPROGRESS_TABLE, "courseId=?",
+    db.delete(BaseDBHelper.NSTDCPROGRESS_TABLE, "Course_Number=?",
         new String[] { courseId });
     db.close();
   }

@@ -91,7 +91,18 @@ private static DownManager mInstance = new DownManager();
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // A failed download (no network, bad address, full disk) stops as a pause, so the
+                // list shows it stopped and a tap on it downloads again.
+                downloadInfo.setState(STATE_PAUSE);
+                MyApplication.downMap.put(downloadInfo.getInfoName()+downloadInfo.getCourseName(),downloadInfo);
+                CommonUtil.runOnUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getAdapter() != null){
+                            downNodeAdapter.notifyDataSetChanged();
+                        }
+                    }
+                });
             }
 
             @Override
@@ -125,8 +136,9 @@ private static DownManager mInstance = new DownManager();
                 }
                 downloadInfo.setState(STATE_DOWNLOADING);
                 // Percentage of bytes received. For example, 512 of 2048 gives 25. The cast
-                // truncates, so the value reaches 100 only when current equals total.
-                downloadInfo.setProgress((int) (current*100.0F/total));
+                // truncates, so the value reaches 100 only when current equals total. An unknown
+                // total (0 or less) shows 0.
+                downloadInfo.setProgress(total > 0 ? (int) (current*100.0F/total) : 0);
                 MyApplication.downMap.put(downloadInfo.getInfoName()+downloadInfo.getCourseName(),downloadInfo);
                 CommonUtil.runOnUIThread(new Runnable() {
                     @Override
@@ -139,12 +151,10 @@ private static DownManager mInstance = new DownManager();
                 Log.e("onLoading", "" + (int) (current*100.0F/total));
             }
         });
-        // Handles are kept per courseName. If one is already stored, the new request's handle is
-        // not kept, and pause will cancel only the older one.
-        if(!MyApplication.downloadInfoMap.containsKey(downloadInfo.getCourseName())) {
-            MyApplication.downloadInfoMap.put(downloadInfo.getCourseName(), cancelable);
-            Log.e("downloadInfoMap","put");
-        }
+        // Handles are kept per courseName. The new request's handle replaces any older one, so
+        // pause cancels the latest request and not one that has already ended.
+        MyApplication.downloadInfoMap.put(downloadInfo.getCourseName(), cancelable);
+        Log.e("downloadInfoMap","put");
     }
 
     public void pause(DownFileInfo downloadInfo) {
@@ -154,8 +164,8 @@ private static DownManager mInstance = new DownManager();
             cancelable.cancel();
         }
 
-        // The handle is removed even when none was found, so the next download for this course can
-        // register its own handle.
+        // The handle is removed even when none was found; the next download for this course
+        // registers its own handle.
         MyApplication.downloadInfoMap.remove(downloadInfo.getCourseName());
     }
 
