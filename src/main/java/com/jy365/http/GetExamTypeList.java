@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class GetExamTypeList extends HttpAppInterface {
 	/**
-	 * Never assigned, so the status code is logged with a null url.
+	 * Never assigned.
 	 */
 	private String getTestData;
 
@@ -38,8 +38,7 @@ public class GetExamTypeList extends HttpAppInterface {
 		try {
 			HttpGet lHttpPost = new HttpGet(url);
 			HttpResponse response = lClient.execute(lHttpPost);
-			// Passes getTestData, not url, as the address for this status entry.
-			saveStatusCode(response.getStatusLine().getStatusCode(), getTestData);
+			saveStatusCode(response.getStatusLine().getStatusCode(), url);
 			if (200 == response.getStatusLine().getStatusCode()) {
 				InputStream instream = response.getEntity().getContent();
 				BufferedReader reader = new BufferedReader(

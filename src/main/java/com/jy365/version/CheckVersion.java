@@ -43,7 +43,7 @@ public class CheckVersion {
 				String[] strarray = b.getString("ver").split(";");
 				Log.e("version", "-->" + strarray.toString());
 				// 如果当前系统版本低于服务器上版本，则提示客户端更新
-				if (strarray[0].compareTo(systemVerName()) > 0) {
+				if (compareVersion(strarray[0], systemVerName()) > 0) {
 					showDialog(strarray[0], strarray[1]);
 				} else {
 					Toast.makeText(context, "已经是最新版本！", Toast.LENGTH_SHORT)
@@ -80,6 +80,21 @@ public class CheckVersion {
 	}
 
 	/**
+	 * 逐段比较版本号（如 1.10 高于 1.9）：位数多的段较大，位数相同则按字符比较
+	 */
+	private static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+			int d = p.length() != q.length() ? p.length() - q.length() : p.compareTo(q);
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
+	}
+
+	/**
 	 * 获取当前系统版本名称
 	 */
 	public String systemVerName() {
@@ -108,8 +123,10 @@ public class CheckVersion {
 							"/sdcard/");
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			}
 		}.start();
@@ -141,11 +158,13 @@ public class CheckVersion {
 			Message msg = new Message();
 			msg.what = 1;
 			handler.sendMessage(msg);
+			return;
 		}
 		if (is == null) {
 			Message msg = new Message();
 			msg.what = 1;
 			handler.sendMessage(msg);
+			return;
 		}
 		byte[] buf = new byte[1024];
 		ByteArrayOutputStream content = new ByteArrayOutputStream();
