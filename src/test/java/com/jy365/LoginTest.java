@@ -3,6 +3,7 @@ package com.jy365;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 
@@ -73,6 +74,52 @@ public class LoginTest extends AppTestSupport {
         assertEquals("xueyuan01", new UserPreferences().getUserID(app));
         waitFor("UpdateLoginStatus 1", () -> DEVICE_ID.equals(user("xueyuan01").get("Device").getAsString()));
         waitFor("the offline progress upload", () -> lastLocation("xueyuan01", "C1003") == 900);
+    }
+
+    private void offlineRow(String courseNumber, String uptime) {
+        SQLiteDatabase db = new BaseDBHelper(app, "xueyuan01").getWritableDatabase();
+        ContentValues row = new ContentValues();
+        row.put("userId", "xueyuan01");
+        row.put("Course_Number", courseNumber);
+        row.put("uptime", uptime);
+        row.put("isOffline", "offline");
+        db.insert(BaseDBHelper.NSTDCPROGRESS_TABLE, null, row);
+        db.close();
+    }
+
+    private int offlineRows() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getSimpleName().equals("SendOfflineThread")) {
+                t.join();
+            }
+        }
+        SQLiteDatabase db = new BaseDBHelper(app, "xueyuan01").getReadableDatabase();
+        int n = (int) DatabaseUtils.queryNumEntries(db, BaseDBHelper.NSTDCPROGRESS_TABLE, "isOffline='offline'");
+        db.close();
+        return n;
+    }
+
+    @Test
+    public void offlineProgressIsKeptUntilTheServerTakesIt() throws InterruptedException {
+        offlineRow("C1003", "001500");
+        offlineRow("C1005", "001000");
+        // the server refuses C1005 while it does not list the course
+        JsonElement c1005;
+        synchronized (StandInServer.class) {
+            c1005 = StandInServer.data().getAsJsonArray("courses").remove(4);
+        }
+        login("xueyuan01", "123456");
+        assertEquals(2, offlineRows());
+        assertEquals(900, lastLocation("xueyuan01", "C1003"));
+        // MainActivity sends them again at its start
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(2, offlineRows());
+        synchronized (StandInServer.class) {
+            StandInServer.data().getAsJsonArray("courses").add(c1005);
+        }
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(0, offlineRows());
+        assertEquals(600, lastLocation("xueyuan01", "C1005"));
     }
 
     @Test

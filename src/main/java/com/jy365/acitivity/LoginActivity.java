@@ -218,12 +218,15 @@ public class LoginActivity extends BaseActivity implements LogincallBack{
                 // this lookup returns non-null.
                 HashMap<String,String> offlineprogress = nstdcProgressDao.findCourseNum("offline");
                 if(offlineprogress != null){
+                    boolean sent = true;
                     for (Map.Entry<String, String> entry : offlineprogress.entrySet()) {
-                        new UploadTimeNode(MyApplication.myUser.getUserID(), entry.getKey(), entry.getValue()).connect();
+                        sent &= "1".equals(new UploadTimeNode(MyApplication.myUser.getUserID(), entry.getKey(), entry.getValue()).connect());
                     }
-                    // Offline rows are deleted after the upload loop regardless of each connect
-                    // result, so every row is sent once.
-                    nstdcProgressDao.deleteofflineInfo("offline");
+                    // Offline rows are deleted after the upload loop only when the server took
+                    // every one ("1"); otherwise all are kept and sent again at the next sync.
+                    if (sent) {
+                        nstdcProgressDao.deleteofflineInfo("offline");
+                    }
                     vedioProgressDao=new VedioProgressDao(LoginActivity.this);
                     ArrayList<List<String>> offlinelist=vedioProgressDao.findCourselist("offline");
                     if (offlinelist ==null ||offlinelist.size()==0)

@@ -466,9 +466,12 @@ public class MainActivity extends FragmentActivity {
 					nstdcProgressDao = new NstdcProgressDao(MainActivity.this);
 					HashMap<String,String> offlineprogress=nstdcProgressDao.findCourseNum("offline");
 					if(offlineprogress!=null){//上传正常进度
+						boolean sent = true;
 						for(Map.Entry<String, String> entry : offlineprogress.entrySet()){
-						new UploadTimeNode(MyApplication.myUser.getUserID(),entry.getKey(),entry.getValue()).connect();
+						sent &= "1".equals(new UploadTimeNode(MyApplication.myUser.getUserID(),entry.getKey(),entry.getValue()).connect());
 						}
+						//服务器全部接收（返回"1"）才删除离线进度，否则保留待下次上传
+						if(sent)
 						nstdcProgressDao.deleteofflineInfo("offline");
 
 						vedioProgressDao = new VedioProgressDao(MainActivity.this);
