@@ -22,13 +22,19 @@ import com.jy365.acitivity.MyScoreActivity;
 import com.jy365.acitivity.SetPwdAcitivity;
 import com.jy365.application.MyApplication;
 import com.jy365.hunan.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -217,6 +223,49 @@ public class PersonalTest extends AppTestSupport {
         click(pwd.findViewById(R.id.yksettingpasswordBT));
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals("123456", user("xueyuan01").get("Password").getAsString());
+    }
+
+    @Test
+    public void passwordChangeLoggedOutAsksForTheOldOne() {
+        MainActivity main = main();
+        click(main.findViewById(R.id.homeSettingBtn));
+        MoreSetActivity set = next(main, MoreSetActivity.class);
+        click(set.findViewById(R.id.personalSetPW));
+        SetPwdAcitivity pwd = next(set, SetPwdAcitivity.class);
+        ((EditText) pwd.findViewById(R.id.yksettingpasswordPW_old)).setText("123456");
+        ((EditText) pwd.findViewById(R.id.yksettingpasswordPW)).setText("654321");
+        click(pwd.findViewById(R.id.yksettingpasswordBT));
+        assertEquals("请正确填写原密码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void passwordGoesInTheBodyAndAnEmptyReplyChangesNothing() throws IOException {
+        login("xueyuan01", "123456");
+        SetPwdAcitivity pwd = Robolectric.buildActivity(SetPwdAcitivity.class).setup().get();
+        ((EditText) pwd.findViewById(R.id.yksettingpasswordPW_old)).setText("123456");
+        ((EditText) pwd.findViewById(R.id.yksettingpasswordPW)).setText("new&pw 1");
+        // in the stand-in's place, a server that answers 200 with no body and keeps the request
+        StandInServer.stop();
+        String[] request = new String[2];
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("www.training.example"), 80), 0);
+        server.createContext("/", ex -> {
+            request[0] = ex.getRequestURI().getRawQuery();
+            request[1] = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        server.start();
+        // the task runs at once, so what it throws reaches the tap
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        try {
+            click(pwd.findViewById(R.id.yksettingpasswordBT));
+        } finally {
+            server.stop(0);
+        }
+        assertNull(request[0]);
+        assertEquals("method=SetUserPassword&UserID=xueyuan01&Password=new%26pw%201", request[1]);
+        assertFalse(pwd.isFinishing());
+        assertEquals("123456", MyApplication.myUser.getPassword());
     }
 
     @Test

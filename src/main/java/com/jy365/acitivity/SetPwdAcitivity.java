@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.jy365.application.MyApplication;
 import com.jy365.bean.SetPwdInfo;
@@ -63,10 +64,11 @@ public class SetPwdAcitivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(etPW.getText()) && !TextUtils.isEmpty(etOldPw.getText()) && !etPW.getText().equals("")) {
-                    if (!etOldPw.getText().equals("") && etOldPw.getText().toString().equals(MyApplication.myUser.getPassword())) {
+                    if (!etOldPw.getText().equals("") && MyApplication.myUser != null && etOldPw.getText().toString().equals(MyApplication.myUser.getPassword())) {
                         newPW = etPW.getText().toString();
-                        String url = "http://www.learning-portal.example/api/mobile/default.aspx?method=SetUserPassword&UserID=" + Uri.encode(etUID.getText().toString()) + "&Password=" + Uri.encode(etPW.getText().toString());
-                        new MyAsyncTask().execute(url);
+                        String url = "http://www.learning-portal.example/api/mobile/default.aspx";
+                        String form = "method=SetUserPassword&UserID=" + Uri.encode(etUID.getText().toString()) + "&Password=" + Uri.encode(etPW.getText().toString());
+                        new MyAsyncTask().execute(url, form);
                     } else {
                         ToastUtil.showToast("请正确填写原密码");
                     }
@@ -87,6 +89,9 @@ public class SetPwdAcitivity extends BaseActivity {
                         .openConnection();
                 connection.setConnectTimeout(10000);
                 connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                connection.getOutputStream().write(params[1].getBytes("UTF-8"));
                 connection.connect();
                 if (connection.getResponseCode() == 200) {
                     InputStream is = connection.getInputStream();
@@ -112,9 +117,11 @@ public class SetPwdAcitivity extends BaseActivity {
                     Type type = new TypeToken<SetPwdInfo>() {
                     }.getType();
                     SetPwdInfo info = gson.fromJson(sb.toString(), type);
-                    return info.getResult();
+                    return info == null ? null : info.getResult();
                 }
             } catch (MalformedURLException e) {
+                e.printStackTrace();
+            } catch (JsonParseException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
