@@ -2,6 +2,7 @@ package com.jy365;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -24,6 +25,7 @@ import com.jy365.hunan.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 
 import static org.junit.Assert.assertEquals;
@@ -50,6 +52,16 @@ public class MainTabsTest extends AppTestSupport {
             assertEquals(LoginActivity.class.getName(), started(main));
             assertTrue(shown(main) instanceof HomeFragment);
         }
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsOneFragment() {
+        login("xueyuan01", "123456");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(controller.get().findViewById(R.id.personallayout));
+        MainActivity main = controller.recreate().get();
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.currentFragment)).getChildCount());
+        assertTrue(shown(main) instanceof PersonalFragment);
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -292,6 +293,27 @@ public class PersonalTest extends AppTestSupport {
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/apk/update.apk")),
                 Files.readAllBytes(new File(install.getData().getPath()).toPath()));
         assertEquals(0, shadowOf(nm).size());
+    }
+
+    @Test
+    public void leavingBeforeTheVersionReplyShowsNoUpdate() throws InterruptedException {
+        MainActivity main;
+        // the stand-in answers the version check only after the user has confirmed leaving
+        synchronized (StandInServer.class) {
+            StandInServer.data().getAsJsonObject("update").addProperty("version", "1.1");
+            main = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getSimpleName().equals("CheckVersionThread")) {
+                t.join();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您确定退出吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test

@@ -163,13 +163,15 @@ public class MainActivity extends FragmentActivity {
 		personalIma = (ImageView) findViewById(R.id.personalImage);
 		traing_tv = (TextView)findViewById(R.id.traing_tv);
 
-		// 初始化显示首页
+		// 初始化显示首页（重建时已恢复的Fragment保留，不再添加）
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		if (homeFragment == null) {
 			homeFragment = new HomeFragment();
 		}
-		transaction.add(R.id.currentFragment, homeFragment);
+		if (fragmentManager.findFragmentById(R.id.currentFragment) == null) {
+			transaction.add(R.id.currentFragment, homeFragment);
+		}
 		transaction.commit();
 		homeIma.setImageResource(R.drawable.home_pressed);
 		newsIma.setImageResource(R.drawable.news);
@@ -541,8 +543,14 @@ public class MainActivity extends FragmentActivity {
 					}
 					Log.e("version:versionName", "="+version + ":" + versionName +"--versionUrl="+url+"--result="+result);
 					
-					//比较版本号。大于0认为版本号高
-					if (version != null && versionName != null && version.compareTo(versionName) > 0)
+					//比较版本号：逐段比较，段长的数大，等长时逐字比较。大于0认为版本号高；页面已关闭则不提示
+					int newer = 0;
+					if (version != null && versionName != null) {
+						String[] v = version.split("\\."), n = versionName.split("\\.");
+						for (int i = 0; newer == 0 && i < Math.max(v.length, n.length); i++)
+							newer = i >= v.length ? -1 : i >= n.length ? 1 : v[i].length() != n[i].length() ? v[i].length() - n[i].length() : v[i].compareTo(n[i]);
+					}
+					if (newer > 0 && !isFinishing())
 					{
 						final AlertDialog alertDialog2 = new AlertDialog.Builder(MainActivity.this).create();
 						alertDialog2.setCanceledOnTouchOutside(false);
