@@ -139,6 +139,24 @@ public class PersonalTest extends AppTestSupport {
     }
 
     @Test
+    public void feedbackThatIsNotSentKeepsTheScreenOpen() {
+        login("xueyuan01", "123456");
+        MainActivity main = personalTab();
+        click(main.findViewById(R.id.feedback));
+        FeedbackActivity feedback = next(main, FeedbackActivity.class);
+        click(feedback.findViewById(R.id.mclass));
+        waitFor("the type picker", () -> shadowOf(app).getLatestPopupWindow() != null);
+        ((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        ((EditText) feedback.findViewById(R.id.title)).setText("标题");
+        ((EditText) feedback.findViewById(R.id.content)).setText("内容");
+        StandInServer.stop();
+        click(feedback.findViewById(R.id.publish));
+        press(dialog("提示！"), AlertDialog.BUTTON_POSITIVE);
+        waitForToast("提交失败");
+        assertFalse(feedback.isFinishing());
+    }
+
+    @Test
     public void feedbackNeedsTypeTitleAndContent() {
         login("xueyuan01", "123456");
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();

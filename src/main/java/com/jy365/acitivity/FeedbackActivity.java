@@ -163,12 +163,17 @@ public class FeedbackActivity extends Activity{
         }
         @Override
         public void run() {
-            new AddComment(userid,titleText,contentText,type).connect();
+            final String result = new AddComment(userid,titleText,contentText,type).connect();
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(FeedbackActivity.this,"提交成功",Toast.LENGTH_LONG).show();
-                    finish();
+                    // Only "1" means the server stored the feedback; otherwise the screen stays open.
+                    if ("1".equals(result)) {
+                        Toast.makeText(FeedbackActivity.this,"提交成功",Toast.LENGTH_LONG).show();
+                        finish();
+                    } else {
+                        Toast.makeText(FeedbackActivity.this,"提交失败",Toast.LENGTH_LONG).show();
+                    }
                 }
             });
         }
@@ -183,15 +188,15 @@ public class FeedbackActivity extends Activity{
         public getClassThreads(){}
         @Override
         public void run() {
-            List<ClassType> mList = new GetCommentType().connect();
-            // A null result leaves the previous list in place, so the dialog still opens with
-            // whatever was loaded before, or with an empty list the first time.
-            if (mList!=null){
-                list=mList;
-            }
+            final List<ClassType> mList = new GetCommentType().connect();
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // A null result leaves the previous list in place, so the dialog still opens with
+                    // whatever was loaded before, or with an empty list the first time.
+                    if (mList!=null){
+                        list=mList;
+                    }
                     bottomDialog.changePopupWindowState();
                     adapter.notifyDataSetChanged();
                 }
