@@ -22,8 +22,8 @@ public class WelcomeActivity extends Activity implements NetworkAlert.NetworkAle
     private ImageView welcomeView = null;
     private Animation welcomeAnim = null;
     /**
-     * Set by a tap on click_text. It stops the countdown and keeps the thread from starting
-     * MainActivity a second time.
+     * Set by a tap on click_text, or when the screen is destroyed. It stops the countdown and keeps
+     * the thread from starting MainActivity a second time.
      */
     private boolean getInt = false;
     /**
@@ -54,6 +54,12 @@ public class WelcomeActivity extends Activity implements NetworkAlert.NetworkAle
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        getInt = true;
+        super.onDestroy();
     }
 
     @Override
