@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,13 +23,19 @@ import com.jy365.acitivity.MyScoreActivity;
 import com.jy365.acitivity.SetPwdAcitivity;
 import com.jy365.application.MyApplication;
 import com.jy365.hunan.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -132,6 +139,24 @@ public class PersonalTest extends AppTestSupport {
     }
 
     @Test
+    public void feedbackThatIsNotSentKeepsTheScreenOpen() {
+        login("xueyuan01", "123456");
+        MainActivity main = personalTab();
+        click(main.findViewById(R.id.feedback));
+        FeedbackActivity feedback = next(main, FeedbackActivity.class);
+        click(feedback.findViewById(R.id.mclass));
+        waitFor("the type picker", () -> shadowOf(app).getLatestPopupWindow() != null);
+        ((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        ((EditText) feedback.findViewById(R.id.title)).setText("标题");
+        ((EditText) feedback.findViewById(R.id.content)).setText("内容");
+        StandInServer.stop();
+        click(feedback.findViewById(R.id.publish));
+        press(dialog("提示！"), AlertDialog.BUTTON_POSITIVE);
+        waitForToast("提交失败");
+        assertFalse(feedback.isFinishing());
+    }
+
+    @Test
     public void feedbackNeedsTypeTitleAndContent() {
         login("xueyuan01", "123456");
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
@@ -220,6 +245,49 @@ public class PersonalTest extends AppTestSupport {
     }
 
     @Test
+    public void passwordChangeLoggedOutAsksForTheOldOne() {
+        MainActivity main = main();
+        click(main.findViewById(R.id.homeSettingBtn));
+        MoreSetActivity set = next(main, MoreSetActivity.class);
+        click(set.findViewById(R.id.personalSetPW));
+        SetPwdAcitivity pwd = next(set, SetPwdAcitivity.class);
+        ((EditText) pwd.findViewById(R.id.yksettingpasswordPW_old)).setText("123456");
+        ((EditText) pwd.findViewById(R.id.yksettingpasswordPW)).setText("654321");
+        click(pwd.findViewById(R.id.yksettingpasswordBT));
+        assertEquals("请正确填写原密码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void passwordGoesInTheBodyAndAnEmptyReplyChangesNothing() throws IOException {
+        login("xueyuan01", "123456");
+        SetPwdAcitivity pwd = Robolectric.buildActivity(SetPwdAcitivity.class).setup().get();
+        ((EditText) pwd.findViewById(R.id.yksettingpasswordPW_old)).setText("123456");
+        ((EditText) pwd.findViewById(R.id.yksettingpasswordPW)).setText("new&pw 1");
+        // in the stand-in's place, a server that answers 200 with no body and keeps the request
+        StandInServer.stop();
+        String[] request = new String[2];
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("www.training.example"), 80), 0);
+        server.createContext("/", ex -> {
+            request[0] = ex.getRequestURI().getRawQuery();
+            request[1] = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        server.start();
+        // the task runs at once, so what it throws reaches the tap
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        try {
+            click(pwd.findViewById(R.id.yksettingpasswordBT));
+        } finally {
+            server.stop(0);
+        }
+        assertNull(request[0]);
+        assertEquals("method=SetUserPassword&UserID=xueyuan01&Password=new%26pw%201", request[1]);
+        assertFalse(pwd.isFinishing());
+        assertEquals("123456", MyApplication.myUser.getPassword());
+    }
+
+    @Test
     public void newerVersionIsDownloadedWithProgress() throws Exception {
         synchronized (StandInServer.class) {
             StandInServer.data().getAsJsonObject("update").addProperty("version", "1.1");
@@ -243,6 +311,27 @@ public class PersonalTest extends AppTestSupport {
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/apk/update.apk")),
                 Files.readAllBytes(new File(install.getData().getPath()).toPath()));
         assertEquals(0, shadowOf(nm).size());
+    }
+
+    @Test
+    public void leavingBeforeTheVersionReplyShowsNoUpdate() throws InterruptedException {
+        MainActivity main;
+        // the stand-in answers the version check only after the user has confirmed leaving
+        synchronized (StandInServer.class) {
+            StandInServer.data().getAsJsonObject("update").addProperty("version", "1.1");
+            main = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getSimpleName().equals("CheckVersionThread")) {
+                t.join();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您确定退出吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test

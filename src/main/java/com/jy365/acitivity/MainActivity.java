@@ -163,13 +163,15 @@ public class MainActivity extends FragmentActivity {
 		personalIma = (ImageView) findViewById(R.id.personalImage);
 		traing_tv = (TextView)findViewById(R.id.traing_tv);
 
-		// 初始化显示首页
+		// 初始化显示首页（重建时已恢复的Fragment保留，不再添加）
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		if (homeFragment == null) {
 			homeFragment = new HomeFragment();
 		}
-		transaction.add(R.id.currentFragment, homeFragment);
+		if (fragmentManager.findFragmentById(R.id.currentFragment) == null) {
+			transaction.add(R.id.currentFragment, homeFragment);
+		}
 		transaction.commit();
 		homeIma.setImageResource(R.drawable.home_pressed);
 		newsIma.setImageResource(R.drawable.news);
@@ -466,9 +468,12 @@ public class MainActivity extends FragmentActivity {
 					nstdcProgressDao = new NstdcProgressDao(MainActivity.this);
 					HashMap<String,String> offlineprogress=nstdcProgressDao.findCourseNum("offline");
 					if(offlineprogress!=null){//上传正常进度
+						boolean sent = true;
 						for(Map.Entry<String, String> entry : offlineprogress.entrySet()){
-						new UploadTimeNode(MyApplication.myUser.getUserID(),entry.getKey(),entry.getValue()).connect();
+						sent &= "1".equals(new UploadTimeNode(MyApplication.myUser.getUserID(),entry.getKey(),entry.getValue()).connect());
 						}
+						//服务器全部接收（返回"1"）才删除离线进度，否则保留待下次上传
+						if(sent)
 						nstdcProgressDao.deleteofflineInfo("offline");
 
 						vedioProgressDao = new VedioProgressDao(MainActivity.this);
@@ -538,8 +543,14 @@ public class MainActivity extends FragmentActivity {
 					}
 					Log.e("version:versionName", "="+version + ":" + versionName +"--versionUrl="+url+"--result="+result);
 					
-					//比较版本号。大于0认为版本号高
-					if (version != null && versionName != null && version.compareTo(versionName) > 0)
+					//比较版本号：逐段比较，段长的数大，等长时逐字比较。大于0认为版本号高；页面已关闭则不提示
+					int newer = 0;
+					if (version != null && versionName != null) {
+						String[] v = version.split("\\."), n = versionName.split("\\.");
+						for (int i = 0; newer == 0 && i < Math.max(v.length, n.length); i++)
+							newer = i >= v.length ? -1 : i >= n.length ? 1 : v[i].length() != n[i].length() ? v[i].length() - n[i].length() : v[i].compareTo(n[i]);
+					}
+					if (newer > 0 && !isFinishing())
 					{
 						final AlertDialog alertDialog2 = new AlertDialog.Builder(MainActivity.this).create();
 						alertDialog2.setCanceledOnTouchOutside(false);
