@@ -322,7 +322,7 @@ public class PlayVideoTest extends AppTestSupport {
     }
 
     @Test
-    public void offlineStudyUploadedAtNextStart() {
+    public void offlineStudyUploadedAtNextStart() throws InterruptedException {
         login("xueyuan01", "123456");
         downloadC1002();
         setNetwork(-1);
@@ -346,8 +346,25 @@ public class PlayVideoTest extends AppTestSupport {
         waitFor("node 3 recorded offline", () -> offline.findCourselist("offline").size() == 2);
         assertEquals(33.33, record("xueyuan01", "C1002").get("Progress").getAsDouble(), 0);
 
-        // the next start with a network uploads them and clears them
+        // a start whose upload the server refuses (it does not list the course) keeps them
         setNetwork(ConnectivityManager.TYPE_WIFI);
+        JsonElement c1002;
+        synchronized (StandInServer.class) {
+            c1002 = StandInServer.data().getAsJsonArray("courses").remove(1);
+        }
+        assertEquals("C1002", c1002.getAsJsonObject().get("Course_Number").getAsString());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getSimpleName().equals("SendOfflineThread")) {
+                t.join();
+            }
+        }
+        assertEquals(2, offline.findCourselist("offline").size());
+        synchronized (StandInServer.class) {
+            StandInServer.data().getAsJsonArray("courses").add(c1002);
+        }
+
+        // the next start uploads them and clears them
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor("the upload", () -> offline.findCourselist("offline").isEmpty());
         JsonObject r = record("xueyuan01", "C1002");

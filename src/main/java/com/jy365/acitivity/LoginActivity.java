@@ -233,6 +233,7 @@ public class LoginActivity extends BaseActivity implements LogincallBack{
                         return;
                     else {
                         Gson gson=new Gson();
+                        boolean posted = true;
                         for (int i=0;i<offlinelist.size();i++){
                             // Each row is read as [course name, unused value, JSON of
                             // UserStudyInfoList]. A row with fewer than three entries throws here.
@@ -241,9 +242,12 @@ public class LoginActivity extends BaseActivity implements LogincallBack{
                             String s=result.get(1);
                             String userStudyDataInfo=result.get(2);
                             UserStudyInfoList courseListInfo=gson.fromJson(userStudyDataInfo,UserStudyInfoList.class);
-                            new PostStudyInfo(LoginActivity.this,courseName,courseListInfo).connect();
+                            posted &= "1".equals(new PostStudyInfo(LoginActivity.this,courseName,courseListInfo).connect());
                         }
-                        vedioProgressDao.deleteofflineInfo("offline");
+                        // Likewise the video records are deleted only when the server took every one.
+                        if (posted) {
+                            vedioProgressDao.deleteofflineInfo("offline");
+                        }
                     }
                 }
             }

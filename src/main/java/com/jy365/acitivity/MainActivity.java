@@ -481,6 +481,7 @@ public class MainActivity extends FragmentActivity {
 						if(offlinelist==null || offlinelist.size()==0)
 							return;
 						Gson gson=new Gson();
+						boolean posted = true;
 						for(int i=0;i<offlinelist.size();i++){
 						List<String> result=offlinelist.get(i);
 						String courseName=result.get(0); //课程名称;
@@ -488,8 +489,10 @@ public class MainActivity extends FragmentActivity {
 						String userStudyDataInfo=result.get(2);
 						UserStudyInfoList courseListInfo=gson.fromJson(userStudyDataInfo,UserStudyInfoList.class);
 						Log.e("News离线上传",courseID+":"+userStudyDataInfo.toString());
-						new PostStudyInfo(MainActivity.this,courseName,courseListInfo).connect();
+						posted &= "1".equals(new PostStudyInfo(MainActivity.this,courseName,courseListInfo).connect());
 						}
+						//同上，服务器全部接收才删除离线视频进度
+						if(posted)
 						vedioProgressDao.deleteofflineInfo("offline");
 					}
 				}

@@ -11,6 +11,7 @@ import com.jy365.bean.UserStudyInfoList;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.util.EntityUtils;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 
@@ -67,7 +68,8 @@ public class PostStudyInfo extends HttpAppInterface {
 					+ response.getStatusLine().getStatusCode());
 
 			if (200 == response.getStatusLine().getStatusCode()) {
-				GsonFactory.getGsonInstance();
+				// the server answers "1" when it took the record
+				return EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
 			}
 
 		} catch (Exception e) {
