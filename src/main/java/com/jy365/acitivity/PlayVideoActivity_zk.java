@@ -448,7 +448,7 @@ public class PlayVideoActivity_zk extends Activity implements PlayVideoCallBack 
 					node = nodeList.get(intentPosition);
 					nodePosition = intentPosition;
 				} else {
-					int position = vedioProgressDao.findPosition(info.getCourse_Name());
+					int position = vedioProgressDao.findPosition(info.getCourseNumber());
 					if (position != -1) {
 						node = nodeList.get(position);
 						nodePosition = position;
