@@ -96,6 +96,15 @@ public abstract class AppTestSupport {
         }
     }
 
+    /** Waits until the app's threads of the given class (by simple name) have ended. */
+    protected static void join(String threadClass) throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getSimpleName().equals(threadClass)) {
+                t.join();
+            }
+        }
+    }
+
     protected static void waitForToast(String text) {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-import standin.StandInServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

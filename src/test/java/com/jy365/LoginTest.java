@@ -54,15 +54,7 @@ public class LoginTest extends AppTestSupport {
     @Test
     public void aGatedTileOpensLoginAndGoodCredentialsLogIn() {
         // progress of C1003 recorded offline (15 min) before this login
-        SQLiteDatabase db = new BaseDBHelper(app, "xueyuan01").getWritableDatabase();
-        ContentValues row = new ContentValues();
-        row.put("userId", "xueyuan01");
-        row.put("Course_Number", "C1003");
-        row.put("progress", 900);
-        row.put("uptime", "001500");
-        row.put("isOffline", "offline");
-        db.insert(BaseDBHelper.NSTDCPROGRESS_TABLE, null, row);
-        db.close();
+        offlineRow("C1003", "001500");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.courseCenter));
@@ -88,11 +80,7 @@ public class LoginTest extends AppTestSupport {
     }
 
     private int offlineRows() throws InterruptedException {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getClass().getSimpleName().equals("SendOfflineThread")) {
-                t.join();
-            }
-        }
+        join("SendOfflineThread");
         SQLiteDatabase db = new BaseDBHelper(app, "xueyuan01").getReadableDatabase();
         int n = (int) DatabaseUtils.queryNumEntries(db, BaseDBHelper.NSTDCPROGRESS_TABLE, "isOffline='offline'");
         db.close();

@@ -325,11 +325,7 @@ public class PersonalTest extends AppTestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getClass().getSimpleName().equals("CheckVersionThread")) {
-                t.join();
-            }
-        }
+        join("CheckVersionThread");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("您确定退出吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
@@ -337,11 +333,7 @@ public class PersonalTest extends AppTestSupport {
     @Test
     public void sameVersionShowsNothing() throws InterruptedException {
         main();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getClass().getSimpleName().equals("CheckVersionThread")) {
-                t.join();
-            }
-        }
+        join("CheckVersionThread");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }

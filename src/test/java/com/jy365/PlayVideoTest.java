@@ -354,11 +354,7 @@ public class PlayVideoTest extends AppTestSupport {
         }
         assertEquals("C1002", c1002.getAsJsonObject().get("Course_Number").getAsString());
         Robolectric.buildActivity(MainActivity.class).setup();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getClass().getSimpleName().equals("SendOfflineThread")) {
-                t.join();
-            }
-        }
+        join("SendOfflineThread");
         assertEquals(2, offline.findCourselist("offline").size());
         synchronized (StandInServer.class) {
             StandInServer.data().getAsJsonArray("courses").add(c1002);
