@@ -160,9 +160,12 @@ public abstract class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The text of view id in each row the list shows (header and footer views left out). */
+    /** The text of view id in each row the list shows (header and footer views left out; none before a load sets the adapter). */
     protected static List<String> rows(ListView list, int id) {
         List<String> out = new ArrayList<>();
+        if (list.getAdapter() == null) {
+            return out;
+        }
         for (int i = headers(list); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
             out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
         }

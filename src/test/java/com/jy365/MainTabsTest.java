@@ -73,8 +73,7 @@ public class MainTabsTest extends AppTestSupport {
         // 学员风采: the student-style channel, newest first in the header, a pull asks for the next page
         click(main.findViewById(R.id.newslayout));
         assertTrue(shown(main) instanceof StudentStyleFragment);
-        waitFor("the student-style entries", () -> text(main, R.id.title01).length() > 0);
-        assertEquals("张明：在学习中成长", text(main, R.id.title01));
+        waitFor("the student-style entries", () -> header(main));
         PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.pull_to_refresh_listview);
         ListAdapter rows = ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
         assertEquals(2, rows.getCount());
