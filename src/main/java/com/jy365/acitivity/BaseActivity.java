@@ -3,6 +3,7 @@ package com.jy365.acitivity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.Window;
+import android.view.WindowManager;
 
 /**
  * Common base: no title bar, screen kept on.
@@ -15,8 +16,7 @@ public class BaseActivity extends Activity {
 		// super.onCreate and the subclass's setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		// 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
-		getWindow().setFlags(128, 128);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
 	}
 
