@@ -567,7 +567,7 @@ public class MainActivity extends FragmentActivity {
 	                           public void onClick(DialogInterface dialog, int which) {
 	                               //消息处理类
 	                        	   NotifyHandler lNotifyHandler = new NotifyHandler(MainActivity.this);
-								FileHelper.sendMsg(0, lNotifyHandler);
+								FileHelper.sendMsg(NotifyHandler.START, lNotifyHandler);
 
 								if (url != null && !url.equals(""))
 								{

@@ -561,7 +561,7 @@ public class PlayVideoActivity_zk extends Activity implements PlayVideoCallBack 
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		// 横竖屏切换
-		if (newConfig.orientation == 2) {
+		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			if (hight == 0) {
 				hight = videoControlView.getMeasuredHeight();
 			}

@@ -73,7 +73,7 @@ public class SetPwdAcitivity extends BaseActivity {
                         ToastUtil.showToast("请正确填写原密码");
                     }
                 } else {
-                    Toast.makeText(SetPwdAcitivity.this, "密码不能为空", 1).show();
+                    Toast.makeText(SetPwdAcitivity.this, "密码不能为空", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -93,7 +93,7 @@ public class SetPwdAcitivity extends BaseActivity {
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 connection.getOutputStream().write(params[1].getBytes("UTF-8"));
                 connection.connect();
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream is = connection.getInputStream();
                     InputStreamReader isReader = new InputStreamReader(is);
                     BufferedReader reader = new BufferedReader(isReader, 16384);
@@ -134,13 +134,13 @@ public class SetPwdAcitivity extends BaseActivity {
             if (integer != null) {
                 if (integer == 1) {
                     MyApplication.myUser.setPassword(newPW);
-                    Toast.makeText(SetPwdAcitivity.this, "修改成功", 0).show();
+                    Toast.makeText(SetPwdAcitivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(SetPwdAcitivity.this, LoginActivity.class);
                     startActivity(intent);
                     finish();
                 }
                 if (integer == 0) {
-                    Toast.makeText(SetPwdAcitivity.this, "修改失败", 0).show();
+                    Toast.makeText(SetPwdAcitivity.this, "修改失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }
