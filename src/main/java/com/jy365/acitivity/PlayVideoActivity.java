@@ -362,14 +362,14 @@ public class PlayVideoActivity extends Activity implements PlayVideoCallBack {
                                 downloadurl = "http://www.course-portal.example"+info.getONLINE_URL();
                             }
                             // A course not yet in the download table gets a single whole-course
-                            // download (state 2) and a new table row. If it is already listed, a
+                            // download (STATE_PAUSE) and a new table row. If it is already listed, a
                             // stopped download from MyApplication.downMap is resumed, or one from
                             // downloadurl is started when downMap has none (it is kept only in
                             // memory); downMap is keyed by the course name written twice.
                             if (downCourseIndoDao.findCourseInfo(info.getCourse_Name()) == null) {
 
                                 DownFileInfo downFile = new DownFileInfo(info.getCourse_Name(),null,downloadurl);
-                                downFile.setState(2);
+                                downFile.setState(DownManager.STATE_PAUSE);
                                 DownManager.getInstance().download(downFile);
                                 nodedownFile.add(downFile);
                                 ToastUtil.showToast("正在下载.....");
@@ -379,12 +379,12 @@ public class PlayVideoActivity extends Activity implements PlayVideoCallBack {
                                 Toast.makeText(PlayVideoActivity.this, "已在下载列表中", Toast.LENGTH_SHORT).show();
                                 DownFileInfo downFileInfo = MyApplication.downMap.get(info.getCourse_Name() + info.getCourse_Name());
                                 if (downFileInfo != null) {
-                                    if (downFileInfo.getState() != 1) {
+                                    if (downFileInfo.getState() != DownManager.STATE_DOWNLOADING) {
                                         DownManager.getInstance().download(downFileInfo);
                                     }
                                 }else{
                                     DownFileInfo downFile = new DownFileInfo(info.getCourse_Name(),null,downloadurl);
-                                    downFile.setState(2);
+                                    downFile.setState(DownManager.STATE_PAUSE);
                                     DownManager.getInstance().download(downFile);
                                 }
                             }
@@ -394,7 +394,7 @@ public class PlayVideoActivity extends Activity implements PlayVideoCallBack {
                             // record can rebuild it offline.
                             info.setNodeList(nodeList);
                             Log.e("nodeList", nodeList.size() + "");
-                            // For node courses, every node is queued with state 3 and recorded on
+                            // For node courses, every node is queued as STATE_WAITING and recorded on
                             // first download. On later taps, only nodes whose file is missing on
                             // disk are queued again.
                             if (nodeList.size() > 0) {
@@ -411,7 +411,7 @@ public class PlayVideoActivity extends Activity implements PlayVideoCallBack {
                                     }
 
                                     DownFileInfo downloadInfo = new DownFileInfo(info.getCourse_Name(),downnode,downloadurl);
-                                    downloadInfo.setState(3);
+                                    downloadInfo.setState(DownManager.STATE_WAITING);
                                     DownManager.getInstance().download(downloadInfo);
                                     nodedownFile.add(downloadInfo);
                                     boolean fileIsExists = FileHelper.getInstance().fileIsExists(GobalConstants.URL.downrootPath + "/"
@@ -435,7 +435,7 @@ public class PlayVideoActivity extends Activity implements PlayVideoCallBack {
                                             downloadurl = "http://www.course-portal.example" + downnode.getMp4();
                                         }
                                         DownFileInfo downloadInfo = new DownFileInfo(info.getCourse_Name(),downnode,downloadurl);
-                                        downloadInfo.setState(3);
+                                        downloadInfo.setState(DownManager.STATE_WAITING);
                                         DownManager.getInstance().download(downloadInfo);
 
                                         }

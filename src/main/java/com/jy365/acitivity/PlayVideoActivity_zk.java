@@ -306,7 +306,7 @@ public class PlayVideoActivity_zk extends Activity implements PlayVideoCallBack 
 								return;
 							}
 							DownFileInfo downloadInfo = new DownFileInfo(info.getCourse_Name(), null, "http://www.course-portal.example" + info.getDOWNLOAD_URL());
-							downloadInfo.setState(3);
+							downloadInfo.setState(DownManager.STATE_WAITING);
 							Log.e("down", downloadInfo.toString());
 							DownManager.getInstance().download(downloadInfo);
 							if (downCourseIndoDao.findCourseInfo(info.getCourse_Name()) == null) {
@@ -329,7 +329,7 @@ public class PlayVideoActivity_zk extends Activity implements PlayVideoCallBack 
 										Node node = nodeList.get(i);
 										Log.e("down", node.toString());
 										DownFileInfo downloadInfo = new DownFileInfo(info.getCourse_Name(), node, "http://www.course-portal.example" + node.getMp4());
-										downloadInfo.setState(3);
+										downloadInfo.setState(DownManager.STATE_WAITING);
 										DownManager.getInstance().download(downloadInfo);
 										NodeInfos.add(downloadInfo);
 										FileHelper.getInstance().fileIsExists(GobalConstants.URL.downrootPath + "/" + info.getCourseName() + "/" + node.getNodeID() + ".mp4");
@@ -346,7 +346,7 @@ public class PlayVideoActivity_zk extends Activity implements PlayVideoCallBack 
 										if (!fileIsExists) {
 
 											DownFileInfo downloadInfo = new DownFileInfo(info.getCourse_Name(), node, "http://www.course-portal.example" + node.getMp4());
-											downloadInfo.setState(3);
+											downloadInfo.setState(DownManager.STATE_WAITING);
 											DownManager.getInstance().download(downloadInfo);
 
 										}
