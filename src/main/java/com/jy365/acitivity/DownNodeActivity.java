@@ -123,7 +123,7 @@ public class DownNodeActivity extends Activity implements View.OnClickListener{
 					// about to be deleted.
 					for (int i = 0; downList != null && i < downList.size(); i++) {
 						//停止所有下载任务
-						DownManager.getInstance().pause((DownFileInfo)downList.get(i));
+						DownManager.getInstance().pause(downList.get(i));
 					}
 					if (downList!=null) {
 						downList.clear();

@@ -239,7 +239,6 @@ public class LoginActivity extends BaseActivity implements LogincallBack{
                             // UserStudyInfoList]. A row with fewer than three entries throws here.
                             List<String> result=offlinelist.get(i);
                             String courseName=result.get(0);
-                            String s=result.get(1);
                             String userStudyDataInfo=result.get(2);
                             UserStudyInfoList courseListInfo=gson.fromJson(userStudyDataInfo,UserStudyInfoList.class);
                             posted &= "1".equals(new PostStudyInfo(LoginActivity.this,courseName,courseListInfo).connect());

@@ -875,10 +875,8 @@ public class PlayVideoActivity extends Activity implements PlayVideoCallBack {
     public String getImei(Context context) {
         TelephonyManager telephonyManager;
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        @SuppressWarnings("unused")
-        String Imsi = telephonyManager.getSubscriberId();
-        String Imei = telephonyManager.getDeviceId();
-        return Imei;
+        telephonyManager.getSubscriberId();
+        return telephonyManager.getDeviceId();
     }
 
 

@@ -672,9 +672,7 @@ public class PlayVideoActivity_zk extends Activity implements PlayVideoCallBack 
 		// check.
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		tm.getSubscriberId();
-		String iemi = tm.getDeviceId();
-
-		return iemi;
+		return tm.getDeviceId();
 	}
 
 	public void showDialog() {
