@@ -25,7 +25,7 @@ public class WelcomeActivity extends Activity implements NetworkAlert.NetworkAle
      * Set by a tap on click_text, or when the screen is destroyed. It stops the countdown and keeps
      * the thread from starting MainActivity a second time.
      */
-    private boolean getInt = false;
+    private boolean entered = false;
     /**
      * Countdown seconds. The label shows 4s, 3s and so on down to 0s.
      */
@@ -44,7 +44,7 @@ public class WelcomeActivity extends Activity implements NetworkAlert.NetworkAle
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
-                getInt = true;
+                entered = true;
                 finish();
             }
         });
@@ -58,7 +58,7 @@ public class WelcomeActivity extends Activity implements NetworkAlert.NetworkAle
 
     @Override
     protected void onDestroy() {
-        getInt = true;
+        entered = true;
         super.onDestroy();
     }
 
@@ -91,7 +91,7 @@ public class WelcomeActivity extends Activity implements NetworkAlert.NetworkAle
                 userPreferences.getUser(WelcomeActivity.this);
 
             }
-            while (getInTime > 0 && !getInt) {
+            while (getInTime > 0 && !entered) {
                 try {
                     Thread.sleep(1000);
                     // If the sleep is interrupted, no second is counted and the label repeats the
@@ -111,12 +111,12 @@ public class WelcomeActivity extends Activity implements NetworkAlert.NetworkAle
 
             }
 
-            // getInt is checked again on the UI thread because a tap during the last second has
+            // entered is checked again on the UI thread because a tap during the last second has
             // already started MainActivity.
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!getInt) {
+                    if (!entered) {
                         startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
                         finish();
                     }
