@@ -649,15 +649,15 @@ public class PlayVideoActivity_zk extends Activity implements PlayVideoCallBack 
 	public void getProgress_moreVideo(UserStudyInfoList infop) {
 		// Percentage of nodes with status "C". For example, 3 of 4 gives "75.00". With the pattern
 		// "#.00", zero shows as ".00".
-		int durationtype = 0;
+		int completedNodes = 0;
 		float CurrentProgress = 0;
 		for (int i = 0; i < infop.getNodeList().size(); i++) {
 			Log.i("nodeStatus", infop.getNodeList().get(i).getStatus());
 			if (infop.getNodeList().get(i).getStatus().equals("C")) {
-				durationtype++;
+				completedNodes++;
 			}
 		}
-		CurrentProgress = ((float) durationtype / infop.getNodeList().size()) * 100;
+		CurrentProgress = ((float) completedNodes / infop.getNodeList().size()) * 100;
 		DecimalFormat df = new DecimalFormat("#.00");
 		String percent = df.format(CurrentProgress);
 		speed.setText("进度:" + percent + "%");
@@ -691,8 +691,8 @@ public class PlayVideoActivity_zk extends Activity implements PlayVideoCallBack 
 						userPreferences.clearPreferences(PlayVideoActivity_zk.this);
 						dialog.dismiss();
 
-						Intent setr = new Intent(PlayVideoActivity_zk.this, LoginActivity.class);
-						startActivity(setr);
+						Intent intent = new Intent(PlayVideoActivity_zk.this, LoginActivity.class);
+						startActivity(intent);
 						finish();
 						MyApplication.removeALLActivity_();
 					}
@@ -785,14 +785,14 @@ public class PlayVideoActivity_zk extends Activity implements PlayVideoCallBack 
 		@Override
 		public void run() {
 			// 重新计算课程全部章节的完成进度
-			int durationtype = 0;
+			int completedNodes = 0;
 			float CurrentProgress = 0;
 			for (int i = 0; i < nodeList.size(); i++) {
 				if (nodeList.get(i).getStatus().equals("C")) {
-					durationtype++;
+					completedNodes++;
 				}
 			}
-			CurrentProgress = ((float) durationtype / nodeList.size()) * 100;
+			CurrentProgress = ((float) completedNodes / nodeList.size()) * 100;
 			DecimalFormat df = new DecimalFormat("#.00");
 			String percent = df.format(CurrentProgress);
 			infoTotal.setCurrentProgress(percent);
