@@ -285,9 +285,9 @@ public class PlayVideoActivity extends Activity implements PlayVideoCallBack {
 
                         // A downloaded copy under downrootPath/<course name>/<node ID>.mp4 is
                         // played before the network stream.
-                        boolean e = FileHelper.getInstance().fileIsExists(
+                        boolean fileIsExists = FileHelper.getInstance().fileIsExists(
                                 GobalConstants.URL.downrootPath + info.getCourse_Name() + "/" + node.getNodeID() + ".mp4");
-                        if (e) {
+                        if (fileIsExists) {
                             videoControlView
                                     .start(GobalConstants.URL.downrootPath + info.getCourse_Name() + "/" + node.getNodeID() + ".mp4");
 
@@ -517,8 +517,8 @@ public class PlayVideoActivity extends Activity implements PlayVideoCallBack {
 
             // A downloaded copy at downrootPath/<course name>/<course name>.mp4 is played before
             // the online URL.
-            boolean e = FileHelper.getInstance().fileIsExists(GobalConstants.URL.downrootPath + info.getCourse_Name() + "/" +info.getCourse_Name() + ".mp4");
-            if (e) {
+            boolean fileIsExists = FileHelper.getInstance().fileIsExists(GobalConstants.URL.downrootPath + info.getCourse_Name() + "/" +info.getCourse_Name() + ".mp4");
+            if (fileIsExists) {
                 videoControlView.start(GobalConstants.URL.downrootPath + info.getCourse_Name() + "/" + info.getCourse_Name() + ".mp4");
 
             } else {
