@@ -488,7 +488,7 @@ public class TestContentAcitivity extends BaseActivity{
 			timeLimit.setText("倒计时："+addZero_minutes+totalMinutes+":"+addZero_seconds+lastSecondes);
 		else{
 			timeLimit.setText("倒计时：无限制");
-			// Clearing Limit stops countdownBackwardsThread's loop before its first tick.
+			// Clearing Limit stops countBackwardsThread's loop before its first tick.
 			Limit = false;
 		}
 		new countBackwardsThread().start();		
