@@ -65,7 +65,7 @@ public class GetArticleChannelInfoList extends HttpAppInterface{
 
 					// The array is read from the ChannelInfoList key; renaming it on the server
 					// yields null here.
-					List<ChannelInfo> channelInfoList = (List<ChannelInfo>) gson
+					List<ChannelInfo> channelInfoList = gson
 							.fromJson(jsonObject.get("ChannelInfoList")
 									.toString(), type);
 					return channelInfoList;

@@ -70,7 +70,7 @@ public class GetArticleInfoList extends HttpAppInterface{
 
 					// Reads articleInfoList; if the key is absent, get throws and the method
 					// returns null.
-					List<ArticleInfo> datalist = (List<ArticleInfo>) gson
+					List<ArticleInfo> datalist = gson
 							.fromJson(jsonObject.get("articleInfoList")
 									.toString(), type);
 					return datalist;

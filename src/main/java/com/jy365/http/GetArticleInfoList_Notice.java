@@ -73,7 +73,7 @@ public GetArticleInfoList_Notice(int PageCount, int Page,String UserId,int train
 
 					// getJSONArray throws if articleInfoList is not an array, which lands in the
 					// catch and gives null.
-					List<ArticleInfo> datalist = (List<ArticleInfo>) gson
+					List<ArticleInfo> datalist = gson
 							.fromJson(jsonObject.getJSONArray("articleInfoList")
 									.toString(), type);
 					return datalist;

@@ -63,7 +63,7 @@ public class GetChannelInfoList extends HttpAppInterface{
 
 					// Deserialised through the shared Gson instance, so its settings apply to
 					// ChannelInfo.
-					List<ChannelInfo> datalist = (List<ChannelInfo>) gson
+					List<ChannelInfo> datalist = gson
 							.fromJson(jsonObject.get("ChannelInfoList")
 									.toString(), type);
 					return datalist;

@@ -54,7 +54,7 @@ public class GetCommentType extends HttpAppInterface{
 					Type type = new TypeToken<List<ClassType>>() {
 					}.getType();
 					// The key name is TrainClassInfoList although the request is CommentType.
-					List<ClassType> datalist = (List<ClassType>) gson
+					List<ClassType> datalist = gson
 							.fromJson(jsonObject.get("TrainClassInfoList")
 									.toString(), type);
 					return datalist;

@@ -67,7 +67,7 @@ public class GetCourseInfoList extends HttpAppInterface {
 					Type type = new TypeToken<List<CourseListInfo>>() {
 					}.getType();
 
-					List<CourseListInfo> datalist = (List<CourseListInfo>) gson
+					List<CourseListInfo> datalist = gson
 							.fromJson(
 									jsonObject.get("CourseInfoList")
 											.toString(), type);

@@ -55,7 +55,7 @@ public class GetExamTypeList extends HttpAppInterface {
 					Type type = new TypeToken<List<ExamTypeInfo>>() {
 					}.getType();
 
-					List<ExamTypeInfo> datalist = (List<ExamTypeInfo>) gson
+					List<ExamTypeInfo> datalist = gson
 							.fromJson(jsonObject.get("ExamTypeList").toString(), type);
 					// datalist.get(0) is safe only because totalCount > 0; an empty array despite
 					// a positive count would throw and end in null.

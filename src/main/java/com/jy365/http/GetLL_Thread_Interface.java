@@ -53,7 +53,7 @@ public class GetLL_Thread_Interface extends HttpAppInterface {
 
 				Type type = new TypeToken<MobileNo>() {
 				}.getType();
-				MobileNo data = (MobileNo) gson.fromJson(s.toString(),
+				MobileNo data = gson.fromJson(s.toString(),
 						type);
 				return data;
 			}
