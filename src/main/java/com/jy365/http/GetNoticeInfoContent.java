@@ -49,10 +49,9 @@ public class GetNoticeInfoContent extends HttpAppInterface {
 				byte[] b = readBytes(instream);
 				String str = new String(b);
 				Gson gson = GsonFactory.getGsonInstance();
-				String inputContent = str;
 				Type type = new TypeToken<NoticeInfo>() {
 				}.getType();
-				data = gson.fromJson(inputContent,type);
+				data = gson.fromJson(str,type);
 			}
 		} catch (Exception e){
 			e.printStackTrace();

@@ -36,8 +36,6 @@ public class GetReturnTest extends HttpAppInterface {
 	public TestResult connect() {
 		saveConnectlog(url);
 		StringBuilder s = new StringBuilder();
-		// This flag is never read.
-		Boolean result = false;
 		try {
 			try {
 				HttpPost lHttpPost = new HttpPost(this.url);			

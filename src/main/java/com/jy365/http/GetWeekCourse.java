@@ -58,8 +58,7 @@ public class GetWeekCourse extends HttpAppInterface {
 				while ((sResponse = reader.readLine()) != null) {
 					s = s.append(sResponse);
 				}
-				JSONObject jsonObject = null;
-				jsonObject = new JSONObject(s.toString());
+				JSONObject jsonObject = new JSONObject(s.toString());
 				System.out.println("ooooooooooooooo    " + jsonObject);
 				if (Integer.parseInt(jsonObject.get("totalCount").toString()) > 0) {
 					Gson gson = GsonFactory.getGsonInstance();

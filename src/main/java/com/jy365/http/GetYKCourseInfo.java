@@ -58,11 +58,10 @@ public class GetYKCourseInfo extends HttpAppInterface {
 
 				System.out.println("pppppppppppoo   " + s);
 				Log.e("yk", "ykVideoGetCourseInfo:S.lenth=" + s.length());
-				JSONObject jsonObject = null;
-				jsonObject = new JSONObject(s.toString());
+				JSONObject jsonObject = new JSONObject(s.toString());
 				System.out.println("ppppppppppp   " + jsonObject);
 				Gson gson = GsonFactory.getGsonInstance();
-				java.lang.reflect.Type type = new TypeToken<List<UserStudyInfoList>>() {
+				Type type = new TypeToken<List<UserStudyInfoList>>() {
 				}.getType();
 				datalist = gson.fromJson(jsonObject.get("UserStudyInfoList")
 						.toString(), type);

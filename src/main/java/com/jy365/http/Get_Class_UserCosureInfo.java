@@ -46,8 +46,7 @@ public class Get_Class_UserCosureInfo extends HttpAppInterface {
 				while ((sResponse = reader.readLine()) != null) {
 					s = s.append(sResponse);
 				}
-				JSONObject jsonObject = null;
-				jsonObject = new JSONObject(s.toString());
+				JSONObject jsonObject = new JSONObject(s.toString());
 				System.out.println("ppppppppppppppppppp   " + jsonObject);
 				if (Integer.parseInt(jsonObject.get("totalCount").toString()) > 0) {
 					Gson gson = GsonFactory.getGsonInstance();
