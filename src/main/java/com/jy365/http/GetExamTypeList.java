@@ -36,8 +36,8 @@ public class GetExamTypeList extends HttpAppInterface {
 	public List<ExamTypeInfo> connect() {
 		StringBuilder s = new StringBuilder();
 		try {
-			HttpGet lHttpPost = new HttpGet(url);
-			HttpResponse response = lClient.execute(lHttpPost);
+			HttpGet lHttpGet = new HttpGet(url);
+			HttpResponse response = lClient.execute(lHttpGet);
 			saveStatusCode(response.getStatusLine().getStatusCode(), url);
 			if (200 == response.getStatusLine().getStatusCode()) {
 				InputStream instream = response.getEntity().getContent();

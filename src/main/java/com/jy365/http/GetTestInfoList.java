@@ -20,9 +20,9 @@ import org.json.JSONObject;
 
 public class GetTestInfoList extends HttpAppInterface {
 
-	private String getTestData;
+	private String examListUrl;
 	/**
-	 * Builds the form pairs but connect sends a GET to getTestData instead, so lNameValuePairs is
+	 * Builds the form pairs but connect sends a GET to examListUrl instead, so lNameValuePairs is
 	 * never used on the wire.
 	 */
 	public GetTestInfoList(int Page, int PageCount,String UserID,String Type_id) {
@@ -43,7 +43,7 @@ public class GetTestInfoList extends HttpAppInterface {
 				+ "&Type_id=" + Type_id);
 		// This URL is what connect actually requests; its parameters are unencoded and use
 		// lowercase pageCount and page.
-		getTestData=url + "?method=GetExamList&Portal=1"
+		examListUrl=url + "?method=GetExamList&Portal=1"
 				+ "&UserID=" + UserID + "&pageCount=" + String.valueOf(PageCount) + "&page=" + String.valueOf(Page)
 				+ "&Type_id=" + Type_id;
 	}
@@ -53,10 +53,10 @@ public class GetTestInfoList extends HttpAppInterface {
 	public List<TestInfo> connect() {
 		StringBuilder s = new StringBuilder();
 		try {
-			HttpGet lHttpGet = new HttpGet(getTestData);
+			HttpGet lHttpGet = new HttpGet(examListUrl);
 			lHttpGet.addHeader("Referer", "http://www.portal.example");
 			HttpResponse lHttpResponse = lClient.execute(lHttpGet);
-			saveStatusCode(lHttpResponse.getStatusLine().getStatusCode(), getTestData);
+			saveStatusCode(lHttpResponse.getStatusLine().getStatusCode(), examListUrl);
 			if (HttpStatus.SC_OK == lHttpResponse.getStatusLine()
 					.getStatusCode()) {
 				InputStream instream = lHttpResponse.getEntity().getContent();
@@ -86,7 +86,7 @@ public class GetTestInfoList extends HttpAppInterface {
 			e.printStackTrace();
 			return null;
 		}finally {
-			// Logs under the base url, not the getTestData URL that was requested.
+			// Logs under the base url, not the examListUrl that was requested.
 			saveResultlog(s.toString(), url);
 		}
 	}

@@ -56,14 +56,14 @@ public class ValidateUser extends HttpAppInterface {
 					.setConnectionTimeout(httpParameters, timeoutConnection);
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 			HttpClient lClient = new DefaultHttpClient(httpParameters);
-			HttpResponse lHttpResponse1 = lClient.execute(lHttpPost);
+			HttpResponse lHttpResponse = lClient.execute(lHttpPost);
 
-			saveStatusCode(lHttpResponse1.getStatusLine().getStatusCode(), logUrl);
-			Log.e("StatusCode()", lHttpResponse1.toString());
-			Log.e("StatusCode()", String.valueOf(lHttpResponse1.getStatusLine()));
-			Log.e("StatusCode()", lHttpResponse1.getStatusLine().getStatusCode() + "");
-			if (200 == lHttpResponse1.getStatusLine().getStatusCode()) {
-				InputStream instream = lHttpResponse1.getEntity().getContent();
+			saveStatusCode(lHttpResponse.getStatusLine().getStatusCode(), logUrl);
+			Log.e("StatusCode()", lHttpResponse.toString());
+			Log.e("StatusCode()", String.valueOf(lHttpResponse.getStatusLine()));
+			Log.e("StatusCode()", lHttpResponse.getStatusLine().getStatusCode() + "");
+			if (200 == lHttpResponse.getStatusLine().getStatusCode()) {
+				InputStream instream = lHttpResponse.getEntity().getContent();
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(instream, "UTF-8"));
 				String sResponse;
