@@ -20,11 +20,6 @@ import org.json.JSONObject;
  * Fetches the exam type list with a GET; the query is in the url.
  */
 public class GetExamTypeList extends HttpAppInterface {
-	/**
-	 * Never assigned.
-	 */
-	private String getTestData;
-
 	@SuppressWarnings("unchecked")
 	public GetExamTypeList() {
 		super(null);

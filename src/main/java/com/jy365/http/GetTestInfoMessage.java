@@ -36,8 +36,6 @@ public class GetTestInfoMessage extends HttpAppInterface {
 		StringBuilder s = new StringBuilder();
 		try {
 			HttpPost lHttpPost = new HttpPost(this.url);
-			// Every request to this server in these classes that sets a Referer uses this same
-			// value.
 			lHttpPost.addHeader("Referer", "http://www.portal.example");
 			lHttpPost
 					.setEntity(new UrlEncodedFormEntity(lNameValuePairs, "UTF-8"));
