@@ -67,10 +67,10 @@ public class BaseDBHelper extends SQLiteOpenHelper{
 			+ "videoID varchar(50),"
 			+ "progress varchar(50))";
 	//构造函数
-	public BaseDBHelper(Context context,String useID) {
+	public BaseDBHelper(Context context,String userID) {
 		// File name is the user id followed by DB_NAME, so each logged-in user gets a separate
 		// database and data never mixes across users.
-		super(context, useID+DB_NAME, null, DB_VERSION);
+		super(context, userID+DB_NAME, null, DB_VERSION);
 	}
 
 	//只在建立表的时候调用

@@ -33,7 +33,7 @@ public class NodeProgressDao {
 	 /**
 	   *添加进度
 	   */
-	  public void addNodeProgress(String userId,String s,String courseNumber,String videoID,int progress) {
+	  public void addNodeProgress(String userId,String courseListInfo,String courseNumber,String videoID,int progress) {
 	    // 获得SQLiteDatabase实例对象
 	    if(helper!=null){
 	  	  SQLiteDatabase db= helper.getWritableDatabase();
@@ -43,7 +43,7 @@ public class NodeProgressDao {
 	    try
 	    {
 	        values.put("userId", userId);
-	        values.put("CourseListInfo", s);
+	        values.put("CourseListInfo", courseListInfo);
 	        // The courseNumber argument goes into the videoName column; lookups and updates match
 	        // it there too.
 	        values.put("videoName", courseNumber);
