@@ -76,7 +76,7 @@ public NstdcProgressDao(Context context){
    * 
    * @param courseId
    */
-  public void deleteProgressfoByName(String courseId) {
+  public void deleteProgressByCourseNumber(String courseId) {
     // Unlike the other methods this does not check helper, so calling it with no logged-in user
     // throws.
     SQLiteDatabase db = helper.getWritableDatabase();

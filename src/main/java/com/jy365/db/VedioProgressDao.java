@@ -124,7 +124,7 @@ public void deleteofflineInfo(String isOffline){
 	   * 
 	   * @param courseId
 	   */
-	  public void deleteDownInfoByName(String courseId) {
+	  public void deleteProgressByCourseId(String courseId) {
 	    // No helper check here, so with no logged-in user this throws.
 	    SQLiteDatabase db = helper.getWritableDatabase();
 	    db.delete(BaseDBHelper.PROGRESS_TABLE, "courseId=?",
