@@ -32,7 +32,7 @@ public class RankingPresenter {
     }
 
     private class GetRankingListTask extends AsyncTask<String, Void, String> {
-        private String str = "";
+        private String rankType = "";
 
         List<RankInfo> lRankInfoList = null;
         String portal = "1";
@@ -42,7 +42,7 @@ public class RankingPresenter {
         protected String doInBackground(String... params) {
             // Type "1" is students, "2" classes, any other value departments, matching the
             // branches in onPostExecute.
-            str = params[0];
+            rankType = params[0];
             if (MyApplication.myUser == null) {
                 portal = "1";
             } else {
@@ -50,7 +50,7 @@ public class RankingPresenter {
                 portal = MyApplication.myUser.getPortal();
             }
             // Fetches at most the top 20 entries per ranking type.
-            lRankInfoList = new GetRankInfoList(String.valueOf(str), 20, portal).connect();
+            lRankInfoList = new GetRankInfoList(rankType, 20, portal).connect();
             return null;
         }
 
@@ -60,9 +60,9 @@ public class RankingPresenter {
             // A failed request leaves the previous list in place and skips the callback for that
             // type.
             if (lRankInfoList != null) {
-                if (this.str.equals("1")) {
+                if (rankType.equals("1")) {
                     studentList = lRankInfoList;
-                } else if (this.str.equals("2")) {
+                } else if (rankType.equals("2")) {
                     classList = lRankInfoList;
                 } else {
                     departmentList = lRankInfoList;
