@@ -59,16 +59,16 @@ public class LoginPresenter {
         // The password and device id are joined into one query-style string, which is encrypted
         // and sent as field x.
         String x = "password=" + password + "&mac=" + getImei(context);
-        String x1 = "";
+        String encryptedX = "";
         try {
-            // If encryption throws, x1 stays empty and the login request is still sent with an
+            // If encryption throws, encryptedX stays empty and the login request is still sent with an
             // empty x.
-            x1 = Operator.getInstance().encrypt(x);
+            encryptedX = Operator.getInstance().encrypt(x);
         } catch (Exception e) {
             e.printStackTrace();
         }
         Call<UserInfo> call = AppClient.retrofit().create(ResponseInfoApi.class).GetLogin("ValidateUser",
-                userid, x1);
+                userid, encryptedX);
 
         call.enqueue(new Callback<UserInfo>() {
             @Override
