@@ -106,13 +106,13 @@ public class Node implements Serializable, Cloneable {
      */
     @Override
     public Object clone() {
-        Node stu = null;
+        Node copy = null;
         try {
-            stu = (Node) super.clone();
+            copy = (Node) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return stu;
+        return copy;
     }
 
     @Override
