@@ -20,11 +20,6 @@ import org.json.JSONObject;
  * Fetches the exam type list with a GET; the query is in the url.
  */
 public class GetExamTypeList extends HttpAppInterface {
-	/**
-	 * Never assigned.
-	 */
-	private String getTestData;
-
 	@SuppressWarnings("unchecked")
 	public GetExamTypeList() {
 		super(null);
@@ -36,8 +31,8 @@ public class GetExamTypeList extends HttpAppInterface {
 	public List<ExamTypeInfo> connect() {
 		StringBuilder s = new StringBuilder();
 		try {
-			HttpGet lHttpPost = new HttpGet(url);
-			HttpResponse response = lClient.execute(lHttpPost);
+			HttpGet lHttpGet = new HttpGet(url);
+			HttpResponse response = lClient.execute(lHttpGet);
 			saveStatusCode(response.getStatusLine().getStatusCode(), url);
 			if (200 == response.getStatusLine().getStatusCode()) {
 				InputStream instream = response.getEntity().getContent();
@@ -55,7 +50,7 @@ public class GetExamTypeList extends HttpAppInterface {
 					Type type = new TypeToken<List<ExamTypeInfo>>() {
 					}.getType();
 
-					List<ExamTypeInfo> datalist = (List<ExamTypeInfo>) gson
+					List<ExamTypeInfo> datalist = gson
 							.fromJson(jsonObject.get("ExamTypeList").toString(), type);
 					// datalist.get(0) is safe only because totalCount > 0; an empty array despite
 					// a positive count would throw and end in null.
