@@ -243,9 +243,8 @@ public class My_Class_CourseActivity extends BaseActivity implements
 
 			unFinish_cinemaList.addAll(vlist);
 		} else {
-			// A null result keeps the current list and only shows a toast. Duration 1 is
-			// Toast.LENGTH_LONG.
-			Toast.makeText(My_Class_CourseActivity.this, "已经没有新数据了", 1).show();
+			// A null result keeps the current list and only shows a toast.
+			Toast.makeText(My_Class_CourseActivity.this, "已经没有新数据了", Toast.LENGTH_LONG).show();
 		}
 		// Runs on both paths so the adapter is bound to the current list and the refresh spinner
 		// always stops.
@@ -277,7 +276,7 @@ public class My_Class_CourseActivity extends BaseActivity implements
 
 			finish_cinemaList.addAll(vlist);
 		} else {
-			Toast.makeText(My_Class_CourseActivity.this, "已经没有新数据了", 1).show();
+			Toast.makeText(My_Class_CourseActivity.this, "已经没有新数据了", Toast.LENGTH_LONG).show();
 		}
 
 		mAdapter.setData(finish_cinemaList);

@@ -136,7 +136,7 @@ public class SearchActivity extends BaseActivity {
 				} else if (isCourse) {
 					if (searchContentET.getText().toString().equals("")
 							|| searchContentET.getText().toString() == null) {
-						Toast.makeText(SearchActivity.this, "搜索内容不能为空", 0)
+						Toast.makeText(SearchActivity.this, "搜索内容不能为空", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						String content = searchContentET.getText().toString();
@@ -151,7 +151,7 @@ public class SearchActivity extends BaseActivity {
 				} else if (!isCourse) {
 					if (searchContentET.getText().toString().equals("")
 							|| searchContentET.getText().toString() == null) {
-						Toast.makeText(SearchActivity.this, "搜索内容不能为空", 0)
+						Toast.makeText(SearchActivity.this, "搜索内容不能为空", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						String content = searchContentET.getText().toString();
