@@ -40,7 +40,7 @@ public class SearchActivity extends BaseActivity {
 	private VideoListAdapter mCourseAdapter;
 	private List<CourseListInfo> mCourseInfoList;
 	private ArticleInfoAdapter mArticleInfoAdapter;
-	private List<ArticleInfo> mArticleInfoList1;
+	private List<ArticleInfo> mArticleInfoList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,8 +64,8 @@ public class SearchActivity extends BaseActivity {
 			}
 		});
 
-		mArticleInfoList1 = new ArrayList<ArticleInfo>();
-		mArticleInfoAdapter = new ArticleInfoAdapter(mArticleInfoList1,
+		mArticleInfoList = new ArrayList<ArticleInfo>();
+		mArticleInfoAdapter = new ArticleInfoAdapter(mArticleInfoList,
 				SearchActivity.this);
 		articleLV = (ListView) findViewById(R.id.search_articleLV);
 		articleLV.setAdapter(mArticleInfoAdapter);
@@ -195,8 +195,8 @@ public class SearchActivity extends BaseActivity {
 		Handler handler;
 		CourseListInfo CourseInfo;
 
-		public UpdateUserCourseTHread(CourseListInfo CourseNumber) {
-			CourseInfo = CourseNumber;
+		public UpdateUserCourseTHread(CourseListInfo courseInfo) {
+			CourseInfo = courseInfo;
 			handler = new Handler();
 		}
 
@@ -278,9 +278,9 @@ public class SearchActivity extends BaseActivity {
 				public void run() {
 					// Changed here on the UI thread, since the adapter shows this list; a search
 					// that finds nothing or fails empties it.
-					mArticleInfoList1.clear();
+					mArticleInfoList.clear();
 					if (lArticleInfoList != null) {
-						mArticleInfoList1.addAll(lArticleInfoList);
+						mArticleInfoList.addAll(lArticleInfoList);
 					}
 					mArticleInfoAdapter.notifyDataSetChanged();
 				}
