@@ -35,8 +35,8 @@ public class MyCourseActivity extends BaseActivity implements MyCourseListCallBa
 	private TextView button1,button2;
 	private ImageView back;//返回键
 	protected ListView listView;
-	List<CourseListInfo> unFinish_cinemaList=new ArrayList<CourseListInfo>();
-	List<CourseListInfo> finish_cinemaList=new ArrayList<CourseListInfo>();//历史记录
+	List<CourseListInfo> unFinish_courseList=new ArrayList<CourseListInfo>();
+	List<CourseListInfo> finish_courseList=new ArrayList<CourseListInfo>();//历史记录
 	private PullToRefreshListView pullToRefreshListView;//列表布局view
 	private MyApplication app=null;
 	public boolean flag=false;//true:历史记录 false:未完成
@@ -57,7 +57,7 @@ public class MyCourseActivity extends BaseActivity implements MyCourseListCallBa
 					public void onClick(View v) {
 							flag=false;
 							button1Backgroud();
-							unFinish_cinemaList.clear();
+							unFinish_courseList.clear();
 							mAdapter.notifyDataSetChanged();	
 							myCoursePresenter.getUnFinishCourseList("下拉");
 					
@@ -70,12 +70,12 @@ public class MyCourseActivity extends BaseActivity implements MyCourseListCallBa
 					public void onClick(View v) {
 							button2Backgroud();
 							flag=true;//区分 历史记录和未完成
-							finish_cinemaList.clear();
+							finish_courseList.clear();
 							mAdapter.notifyDataSetChanged();
 							myCoursePresenter.getfinishCourseList("下拉");
 							// Points the adapter at the history list right away, so the old
 							// unfinished items are not shown while the request is loading.
-							mAdapter.setData(finish_cinemaList);
+							mAdapter.setData(finish_courseList);
 					}
 			});
 
@@ -99,10 +99,10 @@ public class MyCourseActivity extends BaseActivity implements MyCourseListCallBa
 				// A pull-down clears the current list before reloading. A pull-up only appends,
 				// through the callbacks below.
 				if(flag){
-					finish_cinemaList.clear();
+					finish_courseList.clear();
 					myCoursePresenter.getfinishCourseList("下拉");
 				}else{
-					unFinish_cinemaList.clear();
+					unFinish_courseList.clear();
 					myCoursePresenter.getUnFinishCourseList("下拉");
 				}							
 			}
@@ -175,10 +175,10 @@ public class MyCourseActivity extends BaseActivity implements MyCourseListCallBa
 		// Every resume reloads the active list from scratch, for example when returning from a
 		// course page.
 		if(flag){
-			finish_cinemaList.clear();
+			finish_courseList.clear();
 			myCoursePresenter.getfinishCourseList("下拉");
 		}else{
-			unFinish_cinemaList.clear();
+			unFinish_courseList.clear();
 			myCoursePresenter.getUnFinishCourseList("下拉");
 		}
 	
@@ -210,12 +210,12 @@ public class MyCourseActivity extends BaseActivity implements MyCourseListCallBa
 		// A null list is treated as "no more data". The adapter is still refreshed while this tab
 		// is shown, and the pull indicator is stopped, so the spinner never hangs.
 		if(list != null) {
-			unFinish_cinemaList.addAll(list);
+			unFinish_courseList.addAll(list);
 		}else{			
 			Toast.makeText(this, "已经没有新数据了", Toast.LENGTH_LONG).show();
 		}
 		if(!flag) {
-			mAdapter.setData(unFinish_cinemaList);//数据放到pullview里面
+			mAdapter.setData(unFinish_courseList);//数据放到pullview里面
 		}
 		pullToRefreshListView.onRefreshComplete();
 	
@@ -224,12 +224,12 @@ public class MyCourseActivity extends BaseActivity implements MyCourseListCallBa
 	@Override
 	public void onFinishCourseList(List<CourseListInfo> list) {
 		if(list != null) {
-			finish_cinemaList.addAll(list);
+			finish_courseList.addAll(list);
 		}else{
 			Toast.makeText(this, "已经没有新数据了", Toast.LENGTH_LONG).show();
 		}
 		if(flag) {
-			mAdapter.setData(finish_cinemaList);
+			mAdapter.setData(finish_courseList);
 		}
 		pullToRefreshListView.onRefreshComplete();
 		

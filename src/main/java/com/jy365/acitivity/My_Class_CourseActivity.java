@@ -39,8 +39,8 @@ public class My_Class_CourseActivity extends BaseActivity implements
 	private ImageView back;
 	private TextView button1, button2;
 	private int tc_id;
-	List<CourseListInfo> unFinish_cinemaList = new ArrayList<CourseListInfo>();
-	List<CourseListInfo> finish_cinemaList = new ArrayList<CourseListInfo>();
+	List<CourseListInfo> unFinish_courseList = new ArrayList<CourseListInfo>();
+	List<CourseListInfo> finish_courseList = new ArrayList<CourseListInfo>();
 	protected ListView listView;
 	private MyClasscourseAdapter mAdapter;
 	private MyApplication app = null;
@@ -68,7 +68,7 @@ public class My_Class_CourseActivity extends BaseActivity implements
 				button1Backgroud();
 				// Callbacks append with addAll(), so the list is cleared first or the reload would
 				// duplicate every entry.
-				unFinish_cinemaList.clear();
+				unFinish_courseList.clear();
 				mAdapter.notifyDataSetChanged();
 				myCoursePresenter
 						.getUnFinishCourseList(tc_id + "", "下拉");
@@ -83,13 +83,13 @@ public class My_Class_CourseActivity extends BaseActivity implements
 				button2Backgroud();
 				flag = true;
 
-				finish_cinemaList.clear();
+				finish_courseList.clear();
 				mAdapter.notifyDataSetChanged();
 				myCoursePresenter
 						.getfinishCourseList(tc_id + "", "下拉");
 				// Points the adapter at the finished list right away; the callback sets it again
 				// once data arrives.
-				mAdapter.setData(finish_cinemaList);
+				mAdapter.setData(finish_courseList);
 			}
 		});
 		back = (ImageView) findViewById(R.id.back);
@@ -112,12 +112,12 @@ public class My_Class_CourseActivity extends BaseActivity implements
 							PullToRefreshBase<ListView> refreshView) {
 
 						if (flag) {
-							finish_cinemaList.clear();
+							finish_courseList.clear();
 							myCoursePresenter
 									.getfinishCourseList(tc_id + "",
 											"下拉");
 						} else {
-							unFinish_cinemaList.clear();
+							unFinish_courseList.clear();
 							myCoursePresenter
 									.getUnFinishCourseList(tc_id + "",
 											"下拉");
@@ -241,14 +241,14 @@ public class My_Class_CourseActivity extends BaseActivity implements
 	public void onUnFinishCourseList(List<CourseListInfo> vlist) {
 		if (null != vlist) {
 
-			unFinish_cinemaList.addAll(vlist);
+			unFinish_courseList.addAll(vlist);
 		} else {
 			// A null result keeps the current list and only shows a toast.
 			Toast.makeText(My_Class_CourseActivity.this, "已经没有新数据了", Toast.LENGTH_LONG).show();
 		}
 		// Runs on both paths so the adapter is bound to the current list and the refresh spinner
 		// always stops.
-		mAdapter.setData(unFinish_cinemaList);
+		mAdapter.setData(unFinish_courseList);
 		pullToRefreshListView.onRefreshComplete();
 	}
 
@@ -258,12 +258,12 @@ public class My_Class_CourseActivity extends BaseActivity implements
 		// onCreate() makes no request, so the first load comes from here. Each resume reloads the
 		// current tab from scratch.
 		if (flag) {
-			finish_cinemaList.clear();
+			finish_courseList.clear();
 			myCoursePresenter
 					.getfinishCourseList(tc_id + "",
 							"下拉");
 		} else {
-			unFinish_cinemaList.clear();
+			unFinish_courseList.clear();
 			myCoursePresenter
 					.getUnFinishCourseList(tc_id + "",
 							"下拉");
@@ -274,12 +274,12 @@ public class My_Class_CourseActivity extends BaseActivity implements
 	public void onFinishCourseList(List<CourseListInfo> vlist) {
 		if (null != vlist) {
 
-			finish_cinemaList.addAll(vlist);
+			finish_courseList.addAll(vlist);
 		} else {
 			Toast.makeText(My_Class_CourseActivity.this, "已经没有新数据了", Toast.LENGTH_LONG).show();
 		}
 
-		mAdapter.setData(finish_cinemaList);
+		mAdapter.setData(finish_courseList);
 		pullToRefreshListView.onRefreshComplete();
 	}
 
