@@ -92,7 +92,7 @@ public class CourseListActivity extends BaseActivity {
 		init_widgets();
 		// Must run after init_widgets, because its listeners use title, course_back and mAdapter,
 		// which are set up there.
-		initDangJian_11_10();
+		initMenuLayout();
 	}
 
 	@Override
@@ -421,7 +421,7 @@ public class CourseListActivity extends BaseActivity {
 	private List<ChannelInfo> zhuanTiList = new ArrayList<ChannelInfo>();
 	private List<ChannelInfo> zhuanTiList_left = new ArrayList<ChannelInfo>();
 
-	public void initDangJian_11_10() {
+	public void initMenuLayout() {
 		menu_layout = (xialatishikuang) this.findViewById(R.id.menu_layout);
 		menu_layout.setMenuOnclickInterface(menuOnclickInterface);
 		left_channelInfo = new ArrayList<ChannelInfo>();

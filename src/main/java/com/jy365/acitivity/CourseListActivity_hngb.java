@@ -100,7 +100,7 @@ public class CourseListActivity_hngb extends BaseActivity {
 		MyApplication.oList.add(this);//加载到栈中 
 		
 		init_widgets();
-		initDangJian_11_10();
+		initMenuLayout();
  
 		init_Data();
 	}
@@ -246,7 +246,7 @@ public class CourseListActivity_hngb extends BaseActivity {
 		});
 	}
 	
-	public void initDangJian_11_10(){
+	public void initMenuLayout(){
 		menu_layout = (xialatishikuang) findViewById(R.id.menu_layout);
 		menu_layout.setMenuOnclickInterface(menuOnclickInterface);
 		left_channelInfo = new ArrayList<ChannelInfo>();
