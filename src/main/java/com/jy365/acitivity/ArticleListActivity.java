@@ -84,10 +84,10 @@ public class ArticleListActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent_activity_user = new Intent(
+				Intent searchIntent = new Intent(
 						ArticleListActivity.this, SearchActivity.class);
-				intent_activity_user.putExtra("type", "article");
-				startActivity(intent_activity_user);
+				searchIntent.putExtra("type", "article");
+				startActivity(searchIntent);
 			}
 		});
 		Intent intent = getIntent();

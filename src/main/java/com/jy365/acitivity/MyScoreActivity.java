@@ -78,12 +78,12 @@ public class MyScoreActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		ResponseInfoApi ResponseInfoApi1 = AppClient.retrofit().create(ResponseInfoApi.class);
+		ResponseInfoApi responseInfoApi = AppClient.retrofit().create(ResponseInfoApi.class);
 		// Calls ValidateUser again with the stored ID and encrypted password. The returned
 		// UserInfo supplies the hour figures.
-		Call<UserInfo> listCall = ResponseInfoApi1.GetLogin("ValidateUser",MyApplication.myUser.getUserID(), enPwd);
+		Call<UserInfo> loginCall = responseInfoApi.GetLogin("ValidateUser",MyApplication.myUser.getUserID(), enPwd);
 		
-		listCall.enqueue(new Callback<UserInfo>() {
+		loginCall.enqueue(new Callback<UserInfo>() {
 			
 			@Override
 			public void onResponse(Call<UserInfo> call, Response<UserInfo> response) {
