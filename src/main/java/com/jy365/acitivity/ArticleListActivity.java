@@ -191,7 +191,6 @@ public class ArticleListActivity extends BaseActivity {
 		title01.setText(mArticleInfoList.get(0).getArticletitle());
 		content01.setText(mArticleInfoList.get(0).getArticletitle());
 		head_ll = (RelativeLayout) findViewById(R.id.head_ll);
-		AnimateFirstDisplayListener animateFirstListener = new AnimateFirstDisplayListener();
 		if (Channel_id != null) {
 			if (Channel_id.equals("33")) {
 				image01.setImageResource(R.drawable.teachinginformation);
@@ -255,7 +254,6 @@ public class ArticleListActivity extends BaseActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View view = convertView;
 			ViewHolder holder;
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(

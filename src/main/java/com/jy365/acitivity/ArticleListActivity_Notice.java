@@ -242,7 +242,6 @@ public class ArticleListActivity_Notice extends BaseActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View view = convertView;
 			ViewHolder holder;
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(

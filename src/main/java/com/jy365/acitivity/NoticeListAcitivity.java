@@ -177,7 +177,6 @@ public class NoticeListAcitivity extends BaseActivity {
         content01.setText(mNoticeInfoList.get(0).getNoticeContent());
         head_ll=(RelativeLayout) findViewById(R.id.head_ll);
 
-        ImageLoadingListener  animateFirstListener = new AnimateFirstDisplayListener();
         image01.setImageResource(R.drawable.noticelistitem);
         head_ll.setVisibility(View.VISIBLE);
     }
