@@ -56,7 +56,7 @@ public class ArticleListActivity extends BaseActivity {
 	 * Every loaded article in order. Clicks index into this list, so it must stay exactly one
 	 * longer than mArticleInfoList.
 	 */
-	List<ArticleInfo> data_1 = new ArrayList<ArticleInfo>();
+	List<ArticleInfo> allArticles = new ArrayList<ArticleInfo>();
 
 	private ItemAdapter mAdapter;
 	DisplayImageOptions options;
@@ -151,13 +151,13 @@ public class ArticleListActivity extends BaseActivity {
 				// The header reports id -1 and shows the first article; list rows are shifted by one
 				if ((int) parent.getAdapter().getItemId(position) == -1) {
 					bundle.putSerializable("url",
-							data_1.get(0).getArticleContent());
+							allArticles.get(0).getArticleContent());
 				} else {
-					// Row id k shows mArticleInfoList[k], which is data_1[k + 1]. Tapping the
-					// first row below the header (id 0) opens data_1.get(1).
+					// Row id k shows mArticleInfoList[k], which is allArticles[k + 1]. Tapping the
+					// first row below the header (id 0) opens allArticles.get(1).
 					bundle.putSerializable(
 							"url",
-							data_1.get(
+							allArticles.get(
 									(int) parent.getAdapter()
 											.getItemId(position) + 1)
 									.getArticleContent());
@@ -248,7 +248,7 @@ public class ArticleListActivity extends BaseActivity {
 		@Override
 		public long getItemId(int position) {
 			// The id equals the position; the click handler relies on this to find the article in
-			// data_1.
+			// allArticles.
 			return position;
 		}
 
@@ -314,9 +314,9 @@ public class ArticleListActivity extends BaseActivity {
 		protected void onPostExecute(String[] result) {
 			if (articleInfoList != null) {
 				mArticleInfoList.addAll(articleInfoList);
-				data_1.addAll(articleInfoList);
+				allArticles.addAll(articleInfoList);
 				// On the first page only, the header takes article 0 and the rows drop it, which
-				// keeps data_1 one ahead of mArticleInfoList.
+				// keeps allArticles one ahead of mArticleInfoList.
 				if (page == 1) {
 					initListViewHeader();
 					mArticleInfoList.remove(0);

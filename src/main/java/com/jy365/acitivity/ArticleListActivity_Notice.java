@@ -47,7 +47,7 @@ public class ArticleListActivity_Notice extends BaseActivity {
 	private int pageIndex_two = 0;
 	private ProgressDialog progressDialog;
 	List<ArticleInfo> mArticleInfoList = new ArrayList<ArticleInfo>();
-	List<ArticleInfo> data_1 = new ArrayList<ArticleInfo>();
+	List<ArticleInfo> allArticles = new ArrayList<ArticleInfo>();
 	private String Channel_one;
 	private String Channel_id_one;
 	private String Channel_id_two;
@@ -139,13 +139,13 @@ public class ArticleListActivity_Notice extends BaseActivity {
 				// The header reports id -1 and shows the first article; list rows are shifted by one
 				if ((int) parent.getAdapter().getItemId(position) == -1) {
 					bundle.putSerializable("url",
-							data_1.get(0).getArticleContent());
+							allArticles.get(0).getArticleContent());
 				} else {
 					// The header article is removed from the rows, so row id k shows
-					// mArticleInfoList[k], which is data_1[k + 1].
+					// mArticleInfoList[k], which is allArticles[k + 1].
 					bundle.putSerializable(
 							"url",
-							data_1.get(
+							allArticles.get(
 									(int) parent.getAdapter()
 											.getItemId(position) + 1)
 									.getArticleContent());
@@ -236,7 +236,7 @@ public class ArticleListActivity_Notice extends BaseActivity {
 
 		@Override
 		public long getItemId(int position) {
-			// The id equals the position; the click handler depends on this mapping into data_1.
+			// The id equals the position; the click handler depends on this mapping into allArticles.
 			return position;
 		}
 
@@ -304,9 +304,9 @@ public class ArticleListActivity_Notice extends BaseActivity {
 			progressDialog.dismiss();
 			if (articleInfoList != null) {
 				mArticleInfoList.addAll(articleInfoList);
-				data_1.addAll(articleInfoList);
+				allArticles.addAll(articleInfoList);
 				// On the first page only, the header takes article 0 and the rows drop it, keeping
-				// data_1 one ahead of mArticleInfoList.
+				// allArticles one ahead of mArticleInfoList.
 				if (page == 1) {
 					initListViewHeader();
 					mArticleInfoList.remove(0);

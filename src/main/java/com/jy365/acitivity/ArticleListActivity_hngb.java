@@ -56,14 +56,14 @@ public class ArticleListActivity_hngb extends BaseActivity {
 	private int pageIndex_two = 0; //第二个菜单的当前页数
 	/**
 	 * Rows shown by the adapter. After the first page its item 0 moves into the list header, so it
-	 * is one shorter than data_1.
+	 * is one shorter than allArticles.
 	 */
 	List<ArticleInfo> mArticleInfoList = new ArrayList<ArticleInfo>();
 	/**
 	 * Every loaded article in server order, including the one shown in the header; item clicks
 	 * resolve their URL from here.
 	 */
-	List<ArticleInfo> data_1 = new ArrayList<ArticleInfo>();
+	List<ArticleInfo> allArticles = new ArrayList<ArticleInfo>();
 	private Button ld_search;// 搜索框
 	private TextView author01;
 	private TextView title01;
@@ -178,9 +178,9 @@ public class ArticleListActivity_hngb extends BaseActivity {
 				// 列表头部的id为-1，对应第一条数据；其余条目因第一条被移到头部而偏移一位
 				if(((int) parent.getAdapter()
 						.getItemId(position))==-1){
-					bundle.putSerializable("url", data_1.get(0).getArticleContent());
+					bundle.putSerializable("url", allArticles.get(0).getArticleContent());
 				}else{
-					bundle.putSerializable("url", data_1.get((int) parent.getAdapter()
+					bundle.putSerializable("url", allArticles.get((int) parent.getAdapter()
 							.getItemId(position)+1).getArticleContent());						
 				}
 
@@ -283,7 +283,7 @@ public class ArticleListActivity_hngb extends BaseActivity {
 
 	/**
 	 * Rows for mArticleInfoList. Item ids equal positions, which the click handler relies on to
-	 * index data_1.
+	 * index allArticles.
 	 */
 	class ItemAdapter extends BaseAdapter {
 		private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
@@ -369,7 +369,7 @@ public class ArticleListActivity_hngb extends BaseActivity {
 			// so the next pull asks for the same page again.
 			if (articleInfoList != null) {
 					mArticleInfoList.addAll(articleInfoList);
-					data_1.addAll(articleInfoList);
+					allArticles.addAll(articleInfoList);
 				// 初始化界面 第一次加载完数据后加载ListViewHeader
 				if (page == 1) {
 					initListViewHeader();

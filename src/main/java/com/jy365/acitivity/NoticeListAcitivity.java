@@ -60,10 +60,10 @@ public class NoticeListAcitivity extends BaseActivity {
 
     List<NoticeInfo> mNoticeInfoList = new ArrayList<NoticeInfo>();
     /**
-     * data_1 keeps every fetched notice including the header one, while mNoticeInfoList drops it,
-     * so data_1 index = row index + 1.
+     * allNotices keeps every fetched notice including the header one, while mNoticeInfoList drops it,
+     * so allNotices index = row index + 1.
      */
-    List<NoticeInfo> data_1 = new ArrayList<NoticeInfo>();
+    List<NoticeInfo> allNotices = new ArrayList<NoticeInfo>();
     protected ListView listView;
 
     private ProgressDialog progressDialog;
@@ -143,11 +143,11 @@ public class NoticeListAcitivity extends BaseActivity {
                 // Header rows report id -1 and show the first notice; list rows are shifted by one
                 if ((int) parent.getAdapter().getItemId(position)==-1){
                     url = "http://www.portal.example/api/mobile/default.aspx?method=getNoticeInfoContent&Noticeid="
-                            + data_1.get(0).getNoticeid();
+                            + allNotices.get(0).getNoticeid();
                 }else {
-                    // Example: the row whose id is 2 opens data_1.get(3).
+                    // Example: the row whose id is 2 opens allNotices.get(3).
                     url = "http://www.portal.example/api/mobile/default.aspx?method=getNoticeInfoContent&Noticeid="
-                            + data_1.get((int) parent.getAdapter().getItemId(position)+1).getNoticeid();
+                            + allNotices.get((int) parent.getAdapter().getItemId(position)+1).getNoticeid();
                 }
                 bundle.putSerializable("url", url);
                 intent.putExtra("title", "通知");
@@ -222,7 +222,7 @@ public class NoticeListAcitivity extends BaseActivity {
 
         @Override
         public long getItemId(int position) {
-            // The id equals the position, and the click handler uses it to index data_1.
+            // The id equals the position, and the click handler uses it to index allNotices.
             return position;
         }
 
@@ -289,7 +289,7 @@ public class NoticeListAcitivity extends BaseActivity {
             progressDialog.dismiss();
             if (noticeInfoList != null) {
                 mNoticeInfoList.addAll(noticeInfoList);
-                data_1.addAll(noticeInfoList);
+                allNotices.addAll(noticeInfoList);
                 // Page 1 must hold at least one notice, since get(0) and remove(0) both need it;
                 // removing it keeps the header notice from appearing twice.
                 if (page == 1) {
