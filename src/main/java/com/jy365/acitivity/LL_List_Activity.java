@@ -73,7 +73,7 @@ public class LL_List_Activity extends BaseActivity{
                     if(MyApplication.canGetLL){
                         // position is offset by one by the list's refresh header
                         if(data.get(position-1).getCallbackstatus().equals("未领取")){
-                            showDialog_Test(position);
+                            showClaimDialog(position);
                         }
                     }
                 }
@@ -100,7 +100,7 @@ public class LL_List_Activity extends BaseActivity{
         super.onDestroy();
     }
 
-    public void showDialog_Test(final int position){
+    public void showClaimDialog(final int position){
         if(this!=null){
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("提示！");
