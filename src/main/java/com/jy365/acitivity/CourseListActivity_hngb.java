@@ -549,8 +549,7 @@ public class CourseListActivity_hngb extends BaseActivity {
 		}
 		@Override
 		public void run() {
-			UpdateUserCourse getConfirm = new UpdateUserCourse(MyApplication.myUser.getUserID(),CourseNumber,"add");
-			result = getConfirm.connect();
+			result = new UpdateUserCourse(MyApplication.myUser.getUserID(),CourseNumber,"add").connect();
 			handler.post(new Runnable() {
 				
 				@Override
