@@ -354,11 +354,8 @@ public class ArticleListActivity_hngb extends BaseActivity {
 
 		@Override
 		protected String[]doInBackground(Void... params) {
-			GetArticleInfoList getArticleInfoList;
-				getArticleInfoList = new GetArticleInfoList(
-						10, page,
-						Channel_id);
-			articleInfoList = getArticleInfoList.connect();
+			articleInfoList = new GetArticleInfoList(10, page,
+					Channel_id).connect();
 			return null;
 		}
 
