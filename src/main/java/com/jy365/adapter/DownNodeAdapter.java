@@ -106,19 +106,19 @@ public class DownNodeAdapter extends BaseAdapter {
 			// States 1 to 4 are shown as downloading, paused, waiting and finished; any other
 			// value leaves the button text as the recycled view had it.
 			switch (state) {
-			case 1:
+			case DownManager.STATE_DOWNLOADING:
 				holder.button.setText("下载中");
 				holder.button.setEnabled(true);
 				break;
-			case 2:
+			case DownManager.STATE_PAUSE:
 				holder.button.setText("暂停");
 				holder.button.setEnabled(true);
 				break;
-			case 3:
+			case DownManager.STATE_WAITING:
 				holder.button.setText("等待中");
 				holder.button.setEnabled(true);
 				break;
-			case 4:
+			case DownManager.STATE_FINISH:
 				holder.button.setText("下载完成");
 				holder.button.setEnabled(false);
 				break;
@@ -168,16 +168,16 @@ public class DownNodeAdapter extends BaseAdapter {
 				}
 
 				// 下载中或等待中则暂停，已暂停则继续下载
-				if (tempDownFile.getState() == 1
-						|| tempDownFile.getState() == 3) {
+				if (tempDownFile.getState() == DownManager.STATE_DOWNLOADING
+						|| tempDownFile.getState() == DownManager.STATE_WAITING) {
 					holder1.button.setText("暂停");
-					tempDownFile.setState(2);
+					tempDownFile.setState(DownManager.STATE_PAUSE);
 					MyApplication.downMap.put(DownFile.getInfoName()
 							+ DownFile.getCourseName(), tempDownFile);
 					DownManager.getInstance().pause(tempDownFile);
 					holder1.button.setEnabled(true);
-				} else if (tempDownFile.getState() == 2) {
-					tempDownFile.setState(1);
+				} else if (tempDownFile.getState() == DownManager.STATE_PAUSE) {
+					tempDownFile.setState(DownManager.STATE_DOWNLOADING);
 					DownManager.getInstance().download(tempDownFile);
 					holder1.button.setEnabled(true);
 
@@ -239,16 +239,16 @@ public class DownNodeAdapter extends BaseAdapter {
 
 		Log.e("状态改变", "" + downloadInfo.getState());
 		switch (downloadInfo.getState()) {
-		case 1:
+		case DownManager.STATE_DOWNLOADING:
 			button.setText("下载中");
 			button.setEnabled(true);
 
 			break;
-		case 2:
+		case DownManager.STATE_PAUSE:
 			button.setText("暂停");
 			button.setEnabled(true);
 			break;
-		case 3:
+		case DownManager.STATE_WAITING:
 			button.setText("等待中");
 			button.setEnabled(true);
 			break;
