@@ -397,7 +397,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 
     /**
      * Each time the fragment resumes, a logged-in user is validated again and the check-in counts
-     * are fetched with s=false, so no toast shows. Note that the check-in thread always sends
+     * are fetched with showResult=false, so no toast shows. Note that the check-in thread always sends
      * "add", so a resume also submits a check-in.
      */
     @Override
@@ -424,7 +424,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            // A tap on the sign area passes s=true, so the server's sign-in result is shown as a
+            // A tap on the sign area passes showResult=true, so the server's sign-in result is shown as a
             // toast.
             case R.id.LL_sign:
                 if (MyApplication.myUser != null) {
@@ -682,11 +682,11 @@ public class HomeFragment extends Fragment implements OnClickListener {
     class getSignInfoThread extends Thread {
 
         private Handler handler = new Handler();
-        boolean s;
+        boolean showResult;
         String userID;
 
-        public getSignInfoThread(String userID, boolean s) {
-            this.s = s;
+        public getSignInfoThread(String userID, boolean showResult) {
+            this.showResult = showResult;
             this.userID = userID;
         }
 
@@ -703,9 +703,9 @@ public class HomeFragment extends Fragment implements OnClickListener {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // s selects whether the server's sign-in message is shown. An empty message
+                    // showResult selects whether the server's sign-in message is shown. An empty message
                     // shows no toast.
-                    if (s && !TextUtils.isEmpty(signResult)) {
+                    if (showResult && !TextUtils.isEmpty(signResult)) {
                         if (getActivity() != null) {
                             Toast.makeText(getActivity(), signResult, Toast.LENGTH_SHORT).show();
                         }
