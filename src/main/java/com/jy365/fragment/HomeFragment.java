@@ -169,7 +169,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
     private ImageView flowPackge;
     private LinearLayout ll_sign;
 
-    public void inintWidget() {
+    public void initWidget() {
         homeSearchBtn = (Button) view.findViewById(R.id.homeSearchBtn);
         homeSettingBtn = (Button) view.findViewById(R.id.homeSettingBtn);
 
@@ -207,7 +207,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
             app = (MyApplication) MyApplication.getContext()
                     .getApplicationContext();
 
-            inintWidget();
+            initWidget();
             username = (TextView) view.findViewById(R.id.username);
             sign_Nnm = (TextView) view.findViewById(R.id.sign_Nnm);
             planScore = (TextView) view.findViewById(R.id.planScore);
