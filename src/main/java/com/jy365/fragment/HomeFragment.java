@@ -328,17 +328,15 @@ public class HomeFragment extends Fragment implements OnClickListener {
      * string is sent as the parameter.
      */
     private void Login(String loginName, String password, String macNum) {
-        String JiM = "";
         //登录判断
         String param = "";
         String basicFormat = "password=" + password + "&mac=" + macNum;
         try {
-            JiM = Operator.getInstance().encrypt(
+            param = Operator.getInstance().encrypt(
                     basicFormat);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        param = JiM;
         Call<UserInfo> call = AppClient.retrofit().create(
                 ResponseInfoApi.class).GetLogin("ValidateUser",
                 loginName,
