@@ -136,7 +136,7 @@ public class xialatishikuang extends LinearLayout implements
 			@Override
 			public void onDismiss() {
 				ivArrow.setImageResource(R.drawable.down_arrow);
-				ivArrow_arrow = false;
+				isArrowUp = false;
 			}
 		});
 		
@@ -154,15 +154,15 @@ public class xialatishikuang extends LinearLayout implements
 		
 	}
 
-	private boolean ivArrow_arrow = false;
+	private boolean isArrowUp = false;
 
 	public void set_ivarrow_image() {
-		if (ivArrow_arrow == false) {
+		if (isArrowUp == false) {
 			ivArrow.setImageResource(R.drawable.up_arrow);
-			ivArrow_arrow = true;
+			isArrowUp = true;
 		} else {
 			ivArrow.setImageResource(R.drawable.down_arrow);
-			ivArrow_arrow = false;
+			isArrowUp = false;
 		}
 
 	}
