@@ -24,24 +24,24 @@ public class ItemStudyStyleAdapter extends BaseAdapter {
 	 * The constructor replaces this list with the caller's list, so outside changes show up after
 	 * notifyDataSetChanged.
 	 */
-	private List<StudyStyleItem> mArticleInfoList = new ArrayList<StudyStyleItem>();
+	private List<StudyStyleItem> mStudyStyleList = new ArrayList<StudyStyleItem>();
 	private Context mContext;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	public ItemStudyStyleAdapter(Context context,
-			List<StudyStyleItem> mArticleInfoList2) {
+			List<StudyStyleItem> studyStyleList) {
 		this.mContext = context;
-		this.mArticleInfoList = mArticleInfoList2;
+		this.mStudyStyleList = studyStyleList;
 	}
 
 	@Override
 	public int getCount() {
-		return mArticleInfoList.size();
+		return mStudyStyleList.size();
 	}
 
 	@Override
 	public StudyStyleItem getItem(int position) {
-		return mArticleInfoList.get(position);
+		return mStudyStyleList.get(position);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class ItemStudyStyleAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		StudyStyleItem studyStyleItem = mArticleInfoList.get(position);
+		StudyStyleItem studyStyleItem = mStudyStyleList.get(position);
 		if (convertView == null) {
 			// Inflating with the parent and false gives the item its layout params without
 			// attaching it twice.
