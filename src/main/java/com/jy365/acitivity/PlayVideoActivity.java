@@ -911,7 +911,7 @@ public class PlayVideoActivity extends Activity implements PlayVideoCallBack {
                         Intent intentLoginActivity = new Intent(PlayVideoActivity.this,LoginActivity.class);
                         startActivity(intentLoginActivity);
                         finish();
-                        MyApplication.removeALLActivity_();
+                        MyApplication.removeAllActivity();
                     }
                 });
         dialog = builder_mobile.show();

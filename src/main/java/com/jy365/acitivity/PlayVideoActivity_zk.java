@@ -696,7 +696,7 @@ public class PlayVideoActivity_zk extends Activity implements PlayVideoCallBack 
 						Intent setr = new Intent(PlayVideoActivity_zk.this, LoginActivity.class);
 						startActivity(setr);
 						finish();
-						MyApplication.removeALLActivity_();
+						MyApplication.removeAllActivity();
 					}
 				});
 		dialog = builder_mobile.show();

@@ -66,7 +66,7 @@ public class MyApplication extends Application {
         mainHandler = new Handler();
         initImageLoader(context);
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
-        // Assigned after the loader and crash reporter start; removeALLActivity_ throws
+        // Assigned after the loader and crash reporter start; removeAllActivity throws
         // NullPointerException if called before onCreate reaches this line.
         oList = new ArrayList<>();
         x.Ext.init(this);
@@ -83,7 +83,7 @@ public class MyApplication extends Application {
     /**
      * 关闭所有的Activity
      */
-    public static void removeALLActivity_() {
+    public static void removeAllActivity() {
         // Null entries are skipped; finishing does not remove entries, so the list keeps
         // references until cleared elsewhere.
         for (Activity activity : oList)
