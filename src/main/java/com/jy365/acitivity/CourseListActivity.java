@@ -88,7 +88,7 @@ public class CourseListActivity extends BaseActivity {
 		progressDialog = ProgressDialog.show(this, "", "Loading...", true,
 				false);
 		progressDialog.setCanceledOnTouchOutside(true);
-		MyApplication.oList.add(this);
+		MyApplication.activityList.add(this);
 		init_widgets();
 		// Must run after init_widgets, because its listeners use title, course_back and mAdapter,
 		// which are set up there.
@@ -342,7 +342,7 @@ public class CourseListActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		MyApplication.oList.remove(this);
+		MyApplication.activityList.remove(this);
 	}
 	
 	private MenuOnclickInterface menuOnclickInterface = new MenuOnclickInterface() {

@@ -97,7 +97,7 @@ public class CourseListActivity_hngb extends BaseActivity {
 		progressDialog.setCanceledOnTouchOutside(true);
 		// The activity is registered in the application's list here and removed again in
 		// onDestroy.
-		MyApplication.oList.add(this);//加载到栈中 
+		MyApplication.activityList.add(this);//加载到栈中 
 		
 		init_widgets();
 		initDangJian_11_10();
@@ -471,7 +471,7 @@ public class CourseListActivity_hngb extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		MyApplication.oList.remove(this);
+		MyApplication.activityList.remove(this);
 	}
 	public void initAdapter(){
 		// Remembered left/right selections only refer to the topic lists while in topic mode, so

@@ -58,7 +58,7 @@ public class DownNodeActivity extends Activity implements View.OnClickListener{
 		 clearFile=(Button) findViewById(R.id.clear_file);
 		 downNodeListview=(ListView) findViewById(R.id.downNode_listview);
 		 // Registered in the application-wide activity list; onDestroy removes it.
-		 MyApplication.oList.add(this);
+		 MyApplication.activityList.add(this);
 		downCourseIndoDao=new DownCourseIndoDao(this);
 		downFinishCourseDao=new DownFinishCourseDao(this);
 		// The "CourseListInfo" extra is required; the title and every database call use its course
@@ -79,7 +79,7 @@ public class DownNodeActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		MyApplication.oList.remove(this);
+		MyApplication.activityList.remove(this);
 		DownManager.getInstance().setAdapter(null);
 	}
 	private void initdata() {

@@ -49,7 +49,7 @@ public class DownloadActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_download);
-		MyApplication.oList.add(this);
+		MyApplication.activityList.add(this);
 
 		downCourseIndoDao=new DownCourseIndoDao(this);
 		initview();
@@ -107,7 +107,7 @@ public class DownloadActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(receiver);	//	反注册广播
-		MyApplication.oList.remove(this);
+		MyApplication.activityList.remove(this);
 		DownManager.getInstance().setDownCourseAdapter(null);
 	}
 	

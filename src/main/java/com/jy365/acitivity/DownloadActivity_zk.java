@@ -47,7 +47,7 @@ public class DownloadActivity_zk extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_download);
-		MyApplication.oList.add(this);
+		MyApplication.activityList.add(this);
 		downCourseIndoDao = new DownCourseIndoDao(this);
 		initview();
 		initdata();
@@ -106,7 +106,7 @@ public class DownloadActivity_zk extends BaseActivity {
 		// Pairs with the registration in onCreate; without it the receiver would outlive the
 		// activity.
 		unregisterReceiver(receiver);
-		MyApplication.oList.remove(this);
+		MyApplication.activityList.remove(this);
 	}
 
 	private class MyReveiver extends BroadcastReceiver

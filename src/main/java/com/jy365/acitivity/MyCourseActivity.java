@@ -47,7 +47,7 @@ public class MyCourseActivity extends BaseActivity implements MyCourseListCallBa
 		setContentView(R.layout.activity_mycourse);
 		
 		// Registered in the application-wide activity list and removed again in onDestroy.
-		MyApplication.oList.add(this);
+		MyApplication.activityList.add(this);
 		myCoursePresenter=new MyCoursePresenter(this);
 		button1=(TextView) findViewById(R.id.button1);
 		button2=(TextView) findViewById(R.id.button2);
@@ -197,7 +197,7 @@ public class MyCourseActivity extends BaseActivity implements MyCourseListCallBa
 	
 	public void onDestroy() {
 		super.onDestroy();
-		MyApplication.oList.remove(this);
+		MyApplication.activityList.remove(this);
 	}
 	
 	public void onStart() {

@@ -50,7 +50,7 @@ public class My_Class_CourseActivity extends BaseActivity implements
 		app = (MyApplication) MyApplication.getContext().getApplicationContext();
 		setContentView(R.layout.activity_myclasscourse);
 		// Registered in the shared activity list here and removed again in onDestroy().
-		MyApplication.oList.add(this);
+		MyApplication.activityList.add(this);
 		myCoursePresenter = new My_Class_CoursePresenter(
 				My_Class_CourseActivity.this);
 
@@ -228,7 +228,7 @@ public class My_Class_CourseActivity extends BaseActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		MyApplication.oList.remove(this);
+		MyApplication.activityList.remove(this);
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class VideoListActivity extends BaseActivity implements CallBack.CourseCa
 		progressDialog = ProgressDialog.show(this, "", "Loading...", true,
 				false);
 		progressDialog.setCanceledOnTouchOutside(true);
-		MyApplication.oList.add(this);
+		MyApplication.activityList.add(this);
 		Channel_name = getIntent().getStringExtra("Channel_name");
 		init_widgets();
 		coursePresenter = new CoursePresenter(this);
@@ -145,7 +145,7 @@ public class VideoListActivity extends BaseActivity implements CallBack.CourseCa
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		MyApplication.oList.remove(this);
+		MyApplication.activityList.remove(this);
 	}
 
 	/**

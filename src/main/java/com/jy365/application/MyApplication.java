@@ -27,7 +27,7 @@ import org.xutils.x;
  */
 public class MyApplication extends Application {
     private static Context context;
-    public static List<Activity> oList;
+    public static List<Activity> activityList;
     public static User myUser;
     public static Handler mainHandler;
     public static HashMap<String, DownFileInfo> downMap = new HashMap<>();
@@ -68,7 +68,7 @@ public class MyApplication extends Application {
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
         // Assigned after the loader and crash reporter start; removeAllActivity throws
         // NullPointerException if called before onCreate reaches this line.
-        oList = new ArrayList<>();
+        activityList = new ArrayList<>();
         x.Ext.init(this);
     }
 
@@ -86,7 +86,7 @@ public class MyApplication extends Application {
     public static void removeAllActivity() {
         // Null entries are skipped; finishing does not remove entries, so the list keeps
         // references until cleared elsewhere.
-        for (Activity activity : oList)
+        for (Activity activity : activityList)
             if (activity != null)
                 activity.finish();
     }
