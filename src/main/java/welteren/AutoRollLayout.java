@@ -129,7 +129,7 @@ public class AutoRollLayout extends FrameLayout {
 			ImageView imageView = new ImageView(getContext());
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			ImageLoader.getInstance().displayImage(mItems.get(position).getRollItemPicUrl(), imageView,
-					ImageLoaderOptions.nomal_options);
+					ImageLoaderOptions.normal_options);
 			imageView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

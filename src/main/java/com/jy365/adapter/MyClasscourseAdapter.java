@@ -127,7 +127,7 @@ public class MyClasscourseAdapter extends BaseAdapter {
 		setCourseType(mCinemaList.get(position), holder.videoType);
 
 		imageLoader.displayImage(mCinemaList.get(position).getCourse_img(),
-				holder.image, ImageLoaderOptions.nomal_options,
+				holder.image, ImageLoaderOptions.normal_options,
 				animateFirstListener);
 
 		return convertView;

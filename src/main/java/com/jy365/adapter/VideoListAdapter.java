@@ -137,7 +137,7 @@ public class VideoListAdapter extends BaseAdapter {
             }
             setCourseType(mCinemaList.get(index), holder.videoType);
             imageLoader.displayImage(mCinemaList.get(index).getCourse_img(),
-                    holder.image, ImageLoaderOptions.nomal_options,
+                    holder.image, ImageLoaderOptions.normal_options,
                     animateFirstListener);
         }else{
             ViewHolder holder = null;
@@ -191,7 +191,7 @@ public class VideoListAdapter extends BaseAdapter {
             holder.selectIdentifier.setText(builStudy);
             setCourseType(mCinemaList.get(index), holder.videoType);
             imageLoader.displayImage(mCinemaList.get(index).getCourse_img(),
-                    holder.image, ImageLoaderOptions.nomal_options,
+                    holder.image, ImageLoaderOptions.normal_options,
                     animateFirstListener);
         }
         return v;

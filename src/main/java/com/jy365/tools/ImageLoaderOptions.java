@@ -6,7 +6,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 public class ImageLoaderOptions {
 
-    public static DisplayImageOptions nomal_options = new DisplayImageOptions.Builder()
+    public static DisplayImageOptions normal_options = new DisplayImageOptions.Builder()
             .showStubImage(R.drawable.loading02)
             .showImageForEmptyUri(R.drawable.loading02)
             .showImageOnFail(R.drawable.loading02)
