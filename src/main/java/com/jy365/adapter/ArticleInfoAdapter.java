@@ -70,10 +70,10 @@ public class ArticleInfoAdapter extends BaseAdapter {
     lHolderView.getLayout().setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        Intent lInent = new Intent(mContext, WebPageActivity.class);
+        Intent lIntent = new Intent(mContext, WebPageActivity.class);
         System.out.println(lArticleInfo.getArticleContent());
-        lInent.putExtra("url", lArticleInfo.getArticleContent());
-        mContext.startActivity(lInent);
+        lIntent.putExtra("url", lArticleInfo.getArticleContent());
+        mContext.startActivity(lIntent);
       }
     });
     if (lArticleInfo != null) {
