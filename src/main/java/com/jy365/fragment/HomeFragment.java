@@ -110,7 +110,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
     private TextView completeScore = null;
     private TextView sign_Nnm;
     private String mobile;
-    private MobileNo mobileNo_1;
+    private MobileNo boundMobileNo;
 
     private Handler handler = new Handler() {
         @Override
@@ -782,7 +782,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
                 // rebind prompt. A non-null result stores the number that showDialog_Test then
                 // shows.
                 if (mobileNo != null) {
-                    mobileNo_1 = mobileNo;
+                    boundMobileNo = mobileNo;
                     mobile = mobileNo.getMobileNo();
 
                     handler.post(new Runnable() {
