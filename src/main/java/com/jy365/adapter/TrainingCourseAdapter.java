@@ -84,9 +84,7 @@ public class TrainingCourseAdapter extends BaseAdapter {
     @Override
     public View getView(int index, View v, ViewGroup parent) {
         View lay;
-        LayoutInflater factory = LayoutInflater.from(mContext);
         final TrainClassInfo info = mCourseInfoList.get(index);
-        View text = factory.inflate(R.layout.training_course_adapter, null);
         final HolderView lHolderView = new HolderView();
 
         // 第一项使用带图片的布局
