@@ -28,33 +28,33 @@ import java.util.List;
 public class MyClasscourseAdapter extends BaseAdapter {
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
-	private List<CourseListInfo> mCinemaList = new ArrayList<CourseListInfo>();
+	private List<CourseListInfo> mCourseList = new ArrayList<CourseListInfo>();
 
 	/**
 	 * The list is copied into the adapter's own list; a null list empties it. The view is notified
 	 * either way.
 	 */
 	public void setData(List<CourseListInfo> list) {
-		mCinemaList.clear();
+		mCourseList.clear();
 		if (list != null) {
-			mCinemaList.addAll(list);
+			mCourseList.addAll(list);
 		}
 		notifyDataSetChanged();
 	}
 
 	public void clearData() {
-		mCinemaList.clear();
+		mCourseList.clear();
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return mCinemaList.size();
+		return mCourseList.size();
 	}
 
 	@Override
 	public CourseListInfo getItem(int position) {
-		return mCinemaList.get(position);
+		return mCourseList.get(position);
 	}
 
 	@Override
@@ -91,42 +91,42 @@ public class MyClasscourseAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.title.setText(mCinemaList.get(position).getCourse_Name());
+		holder.title.setText(mCourseList.get(position).getCourse_Name());
 		holder.author.setText("主讲人: "
-				+ mCinemaList.get(position).getTeachername());
+				+ mCourseList.get(position).getTeachername());
 		holder.time_long.setText("时长: "
-				+ mCinemaList.get(position).getDuration() + "分钟");
+				+ mCourseList.get(position).getDuration() + "分钟");
 
-		if (mCinemaList.get(position).getCourse_CreateDate() != null) {
+		if (mCourseList.get(position).getCourse_CreateDate() != null) {
 			// Keeps only the part before the first space, e.g. "2020-01-02 10:00" shows as the
 			// date part.
-			String[] mDate = mCinemaList.get(position).getCourse_CreateDate()
+			String[] mDate = mCourseList.get(position).getCourse_CreateDate()
 					.split(" ");
 			holder.date.setText(mDate[0]);
 		}
 		holder.click_text
-				.setText("点击数:" + mCinemaList.get(position).getClickCount());
+				.setText("点击数:" + mCourseList.get(position).getClickCount());
 
 		// A null credit hour falls back to the course credit.
 		String credit_hour = "";
-		if (mCinemaList.get(position).getCredit_hour() == null) {
-			credit_hour = mCinemaList.get(position).getCourseCredit();
+		if (mCourseList.get(position).getCredit_hour() == null) {
+			credit_hour = mCourseList.get(position).getCourseCredit();
 		} else {
-			credit_hour = mCinemaList.get(position).getCredit_hour();
+			credit_hour = mCourseList.get(position).getCredit_hour();
 		}
 
 		holder.course_score.setText("学时:" + credit_hour);
 		SpannableStringBuilder style = new SpannableStringBuilder("选课状态:"
-				+ mCinemaList.get(position).getSelectIdentifier());
+				+ mCourseList.get(position).getSelectIdentifier());
 		// Span 0 to 5 covers exactly the five-character prefix 选课状态:, so the prefix must stay that
 		// length.
 		style.setSpan(new ForegroundColorSpan(Color.parseColor("#60000000")),
 				0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置前缀文字的颜色
 		holder.selectIdentifier.setText(style);
 		// 设置课程图标样式
-		setCourseType(mCinemaList.get(position), holder.videoType);
+		setCourseType(mCourseList.get(position), holder.videoType);
 
-		imageLoader.displayImage(mCinemaList.get(position).getCourse_img(),
+		imageLoader.displayImage(mCourseList.get(position).getCourse_img(),
 				holder.image, ImageLoaderOptions.normal_options,
 				animateFirstListener);
 

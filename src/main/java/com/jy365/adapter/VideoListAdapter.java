@@ -27,7 +27,7 @@ import java.util.List;
  * @Description: 公共视频列表adapter
  */
 public class VideoListAdapter extends BaseAdapter {
-    private List<CourseListInfo> mCinemaList = new ArrayList<CourseListInfo>();
+    private List<CourseListInfo> mCourseList = new ArrayList<CourseListInfo>();
     private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
     private ImageLoader imageLoader = ImageLoader.getInstance();
     private boolean isListView =true;// 是list 还是gridView
@@ -36,15 +36,15 @@ public class VideoListAdapter extends BaseAdapter {
      * A null list empties the adapter; the view is notified either way.
      */
     public void setData(List<CourseListInfo> lCourseInfoList) {
-        mCinemaList.clear();
+        mCourseList.clear();
         if (lCourseInfoList != null) {
-            mCinemaList.addAll(lCourseInfoList);
+            mCourseList.addAll(lCourseInfoList);
         }
         notifyDataSetChanged();
     }
 
     public void clearData() {
-        mCinemaList.clear();
+        mCourseList.clear();
         notifyDataSetChanged();
     }
     /**
@@ -56,12 +56,12 @@ public class VideoListAdapter extends BaseAdapter {
     }
     @Override
     public int getCount() {
-        return mCinemaList.size();
+        return mCourseList.size();
     }
 
     @Override
     public CourseListInfo getItem(int index) {
-        return mCinemaList.get(index);
+        return mCourseList.get(index);
     }
 
     @Override
@@ -97,31 +97,31 @@ public class VideoListAdapter extends BaseAdapter {
             } else {
                 holder = (ViewHolder) v.getTag();
             }
-            holder.title.setText(mCinemaList.get(index).getCourse_Name());
+            holder.title.setText(mCourseList.get(index).getCourse_Name());
             holder.author.setText("主讲人: "
-                    + mCinemaList.get(index).getTeachername());
+                    + mCourseList.get(index).getTeachername());
 
             holder.time_long.setText("时长: "
-                    + mCinemaList.get(index).getDuration() + "分钟");
-            if (mCinemaList.get(index).getCourse_CreateDate() != null) {
+                    + mCourseList.get(index).getDuration() + "分钟");
+            if (mCourseList.get(index).getCourse_CreateDate() != null) {
                 // Only the date part before the first space is kept, so "2020-01-02 10:00" shows
                 // as "2020-01-02".
-                holder.date.setText(mCinemaList.get(index).getCourse_CreateDate().split(" ")[0]);
+                holder.date.setText(mCourseList.get(index).getCourse_CreateDate().split(" ")[0]);
             }
 
             holder.click_text.setText("点击数:"
-                    + mCinemaList.get(index).getClickCount());
+                    + mCourseList.get(index).getClickCount());
             String str;
             // Credit hours take precedence; the course credit is used only when credit hours are
             // null.
-            if (mCinemaList.get(index).getCredit_hour() == null) {
-                str = mCinemaList.get(index).getCourseCredit();
+            if (mCourseList.get(index).getCredit_hour() == null) {
+                str = mCourseList.get(index).getCourseCredit();
             } else {
-                str = mCinemaList.get(index).getCredit_hour();
+                str = mCourseList.get(index).getCredit_hour();
             }
             holder.course_score.setText("学时:" + str);
             SpannableStringBuilder builStudy = new SpannableStringBuilder(
-                    "选课状态:" + mCinemaList.get(index).getSelectIdentifier());
+                    "选课状态:" + mCourseList.get(index).getSelectIdentifier());
             // ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(
                     Color.parseColor("#60000000"));
@@ -130,13 +130,13 @@ public class VideoListAdapter extends BaseAdapter {
             builStudy.setSpan(foregroundColorSpan, 0, 5,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.selectIdentifier.setText(builStudy);
-            if (mCinemaList.get(index).isNewFlag()) {
+            if (mCourseList.get(index).isNewFlag()) {
                 holder.newflag.setVisibility(View.VISIBLE);
             } else {
                 holder.newflag.setVisibility(View.GONE);
             }
-            setCourseType(mCinemaList.get(index), holder.videoType);
-            imageLoader.displayImage(mCinemaList.get(index).getCourse_img(),
+            setCourseType(mCourseList.get(index), holder.videoType);
+            imageLoader.displayImage(mCourseList.get(index).getCourse_img(),
                     holder.image, ImageLoaderOptions.normal_options,
                     animateFirstListener);
         }else{
@@ -165,32 +165,32 @@ public class VideoListAdapter extends BaseAdapter {
                 holder = (ViewHolder) v.getTag();
             }
             holder.author.setText("主讲人："
-                    + mCinemaList.get(index).getTeachername());
+                    + mCourseList.get(index).getTeachername());
 
-           if (mCinemaList.get(index).getCourse_CreateDate() != null) {
-               holder.date.setText(mCinemaList.get(index).getCourse_CreateDate().split(" ")[0]);
+           if (mCourseList.get(index).getCourse_CreateDate() != null) {
+               holder.date.setText(mCourseList.get(index).getCourse_CreateDate().split(" ")[0]);
            }
-           holder.title.setText(mCinemaList.get(index).getCourse_Name());
+           holder.title.setText(mCourseList.get(index).getCourse_Name());
             String str;
-            if (mCinemaList.get(index).getCredit_hour()  == null) {
-                str = mCinemaList.get(index).getCourseCredit();
+            if (mCourseList.get(index).getCredit_hour()  == null) {
+                str = mCourseList.get(index).getCourseCredit();
             } else {
-                str= mCinemaList.get(index).getCredit_hour() ;
+                str= mCourseList.get(index).getCredit_hour() ;
             }
             holder.course_score.setText("学时:" + str);
-        holder.click_text.setText("点击数: " + mCinemaList.get(index).getClickCount());
+        holder.click_text.setText("点击数: " + mCourseList.get(index).getClickCount());
             holder.time_long.setText("时长："
-                    + mCinemaList.get(index).getDuration()+"分钟");
+                    + mCourseList.get(index).getDuration()+"分钟");
             SpannableStringBuilder builStudy = new SpannableStringBuilder(
-                    "选课状态:" + mCinemaList.get(index).getSelectIdentifier());
+                    "选课状态:" + mCourseList.get(index).getSelectIdentifier());
             // ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(
                     Color.BLACK);
             builStudy.setSpan(foregroundColorSpan, 0, 5,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.selectIdentifier.setText(builStudy);
-            setCourseType(mCinemaList.get(index), holder.videoType);
-            imageLoader.displayImage(mCinemaList.get(index).getCourse_img(),
+            setCourseType(mCourseList.get(index), holder.videoType);
+            imageLoader.displayImage(mCourseList.get(index).getCourse_img(),
                     holder.image, ImageLoaderOptions.normal_options,
                     animateFirstListener);
         }
