@@ -694,7 +694,7 @@ public class PlayVideoActivity_zk extends Activity implements PlayVideoCallBack 
 						Intent intent = new Intent(PlayVideoActivity_zk.this, LoginActivity.class);
 						startActivity(intent);
 						finish();
-						MyApplication.removeALLActivity_();
+						MyApplication.removeAllActivity();
 					}
 				});
 		dialog = builder_mobile.show();

@@ -110,7 +110,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
     private TextView completeScore = null;
     private TextView sign_Nnm;
     private String mobile;
-    private MobileNo mobileNo_1;
+    private MobileNo boundMobileNo;
 
     private Handler handler = new Handler() {
         @Override
@@ -169,7 +169,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
     private ImageView flowPackge;
     private LinearLayout ll_sign;
 
-    public void inintWidget() {
+    public void initWidget() {
         homeSearchBtn = (Button) view.findViewById(R.id.homeSearchBtn);
         homeSettingBtn = (Button) view.findViewById(R.id.homeSettingBtn);
 
@@ -207,7 +207,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
             app = (MyApplication) MyApplication.getContext()
                     .getApplicationContext();
 
-            inintWidget();
+            initWidget();
             username = (TextView) view.findViewById(R.id.username);
             sign_Nnm = (TextView) view.findViewById(R.id.sign_Nnm);
             planScore = (TextView) view.findViewById(R.id.planScore);
@@ -328,17 +328,15 @@ public class HomeFragment extends Fragment implements OnClickListener {
      * string is sent as the parameter.
      */
     private void Login(String loginName, String password, String macNum) {
-        String JiM = "";
         //登录判断
         String param = "";
         String basicFormat = "password=" + password + "&mac=" + macNum;
         try {
-            JiM = Operator.getInstance().encrypt(
+            param = Operator.getInstance().encrypt(
                     basicFormat);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        param = JiM;
         Call<UserInfo> call = AppClient.retrofit().create(
                 ResponseInfoApi.class).GetLogin("ValidateUser",
                 loginName,
@@ -397,7 +395,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
 
     /**
      * Each time the fragment resumes, a logged-in user is validated again and the check-in counts
-     * are fetched with s=false, so no toast shows. Note that the check-in thread always sends
+     * are fetched with showResult=false, so no toast shows. Note that the check-in thread always sends
      * "add", so a resume also submits a check-in.
      */
     @Override
@@ -424,7 +422,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            // A tap on the sign area passes s=true, so the server's sign-in result is shown as a
+            // A tap on the sign area passes showResult=true, so the server's sign-in result is shown as a
             // toast.
             case R.id.LL_sign:
                 if (MyApplication.myUser != null) {
@@ -682,11 +680,11 @@ public class HomeFragment extends Fragment implements OnClickListener {
     class getSignInfoThread extends Thread {
 
         private Handler handler = new Handler();
-        boolean s;
+        boolean showResult;
         String userID;
 
-        public getSignInfoThread(String userID, boolean s) {
-            this.s = s;
+        public getSignInfoThread(String userID, boolean showResult) {
+            this.showResult = showResult;
             this.userID = userID;
         }
 
@@ -703,9 +701,9 @@ public class HomeFragment extends Fragment implements OnClickListener {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // s selects whether the server's sign-in message is shown. An empty message
+                    // showResult selects whether the server's sign-in message is shown. An empty message
                     // shows no toast.
-                    if (s && !TextUtils.isEmpty(signResult)) {
+                    if (showResult && !TextUtils.isEmpty(signResult)) {
                         if (getActivity() != null) {
                             Toast.makeText(getActivity(), signResult, Toast.LENGTH_SHORT).show();
                         }
@@ -784,7 +782,7 @@ public class HomeFragment extends Fragment implements OnClickListener {
                 // rebind prompt. A non-null result stores the number that showDialog_Test then
                 // shows.
                 if (mobileNo != null) {
-                    mobileNo_1 = mobileNo;
+                    boundMobileNo = mobileNo;
                     mobile = mobileNo.getMobileNo();
 
                     handler.post(new Runnable() {
