@@ -48,7 +48,7 @@ import java.util.List;
 public class StudentStyleFragment extends Fragment {
 	
 	List<ArticleInfo> mArticleInfoList = new ArrayList<ArticleInfo>();
-	List<ArticleInfo> allArticleList = new ArrayList<ArticleInfo>();
+	List<ArticleInfo> allArticles = new ArrayList<ArticleInfo>();
 	private PullToRefreshListView pull_to_refresh_listview;
 	private ListView listView;
 	private View listViewHeader;
@@ -145,17 +145,17 @@ public class StudentStyleFragment extends Fragment {
 					Bundle bundle = new Bundle();
 					int id_int;
 					// With the header added, the header row reports id -1 and opens the first
-					// fetched article (allArticleList index 0).
+					// fetched article (allArticles index 0).
 					if ((int)parent.getAdapter().getItemId(position) == -1) {
 						id_int = 0;
-						bundle.putSerializable("url", allArticleList.get(id_int)
+						bundle.putSerializable("url", allArticles.get(id_int)
 								.getArticleContent());
 					}else{
 						// Other rows report their index into mArticleInfoList, which lacks that
-						// first article, so the index into allArticleList is shifted by one: row id 0
-						// opens allArticleList.get(1).
+						// first article, so the index into allArticles is shifted by one: row id 0
+						// opens allArticles.get(1).
 						id_int = (int)parent.getAdapter().getItemId(position)+1;
-						bundle.putSerializable("url", allArticleList.get(id_int)
+						bundle.putSerializable("url", allArticles.get(id_int)
 								.getArticleContent());
 					}
 					intent.putExtras(bundle);
@@ -184,9 +184,9 @@ public class StudentStyleFragment extends Fragment {
 		protected void onPostExecute(String[] result) {
 			if (articleInfoList != null && !articleInfoList.isEmpty()) {
 				mArticleInfoList.addAll(articleInfoList);
-				allArticleList.addAll(articleInfoList);
+				allArticles.addAll(articleInfoList);
 				// Only the first page feeds the header: the header is built from item 0, then item
-				// 0 is dropped from the list so it is not shown twice, while allArticleList keeps it for
+				// 0 is dropped from the list so it is not shown twice, while allArticles keeps it for
 				// click lookups.
 				if (page == 1) {
 					initListViewHeader();
