@@ -110,13 +110,7 @@ public class PersonalTest extends AppTestSupport {
 
     @Test
     public void feedbackIsStoredWithItsType() {
-        login("xueyuan01", "123456");
-        MainActivity main = personalTab();
-        click(main.findViewById(R.id.feedback));
-        FeedbackActivity feedback = next(main, FeedbackActivity.class);
-        click(feedback.findViewById(R.id.mclass));
-        waitFor("the type picker", () -> shadowOf(app).getLatestPopupWindow() != null
-                && shadowOf(app).getLatestPopupWindow().isShowing());
+        FeedbackActivity feedback = feedbackWithTypePicker();
         PopupWindow picker = shadowOf(app).getLatestPopupWindow();
         ListView types = (ListView) picker.getContentView().findViewById(R.id.listview);
         assertEquals(3, types.getAdapter().getCount());
@@ -138,14 +132,21 @@ public class PersonalTest extends AppTestSupport {
         assertEquals("3", stored.get("typeid").getAsString());
     }
 
-    @Test
-    public void feedbackThatIsNotSentKeepsTheScreenOpen() {
+    /** 我的 → 意见反馈 as a user reaches it, with the type picker opened. */
+    private FeedbackActivity feedbackWithTypePicker() {
         login("xueyuan01", "123456");
         MainActivity main = personalTab();
         click(main.findViewById(R.id.feedback));
         FeedbackActivity feedback = next(main, FeedbackActivity.class);
         click(feedback.findViewById(R.id.mclass));
-        waitFor("the type picker", () -> shadowOf(app).getLatestPopupWindow() != null);
+        waitFor("the type picker", () -> shadowOf(app).getLatestPopupWindow() != null
+                && shadowOf(app).getLatestPopupWindow().isShowing());
+        return feedback;
+    }
+
+    @Test
+    public void feedbackThatIsNotSentKeepsTheScreenOpen() {
+        FeedbackActivity feedback = feedbackWithTypePicker();
         ((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listview)).performItemClick(null, 0, 0);
         ((EditText) feedback.findViewById(R.id.title)).setText("标题");
         ((EditText) feedback.findViewById(R.id.content)).setText("内容");
